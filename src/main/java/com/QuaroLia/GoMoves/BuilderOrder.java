@@ -1,0 +1,11 @@
+package com.QuaroLia.GoMoves;
+
+/**
+ * Holds no state, and its constructor does nothing.
+ */
+class BuilderOrder {
+
+    public BuilderOrder() {
+
+    }
+}
