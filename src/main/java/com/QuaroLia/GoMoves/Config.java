@@ -10,7 +10,7 @@ public class Config {
      */
     public static final int VERSION = 5;
 
-    public static final int GAMES_AMOUNT = 65938;
+    public static final int GAMES_AMOUNT = 40;
 
     public static final boolean FOCUSPOINT = false;
 

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
@@ -12,6 +13,9 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.QuaroLia.GoMoves.model.Model;
+import com.QuaroLia.GoMoves.model.Pref;
 
 /**
  * Static factory for the app's AlertDialogs; the id passed to createDialog picks the title, items
@@ -301,6 +305,29 @@ public static AlertDialog createDialog(int id, Context context) {
 			builder.setMessage(MainActivity.strings.getString(R.string.help_open));
 			builder.setPositiveButton(MainActivity.strings.getString(R.string.dialog_ok), doNothing);
 			builder.setNegativeButton(MainActivity.strings.getString(R.string.dialog_back), backListener);
+			break;}
+
+		case MODS: {
+			builder.setTitle(MainActivity.strings.getString(R.string.menu_mods));
+			strMode = Model.get().getIndicatorDescriptions().toArray(new String[0]);
+			// The list position is the mode number, as in Menu's spinner.
+			builder.setSingleChoiceItems(strMode, Model.get().getIndicatorMode(), (dialog, item) -> {
+				Model.get().setIndicatorMode(item);
+				dialog.dismiss();
+				});
+			builder.setNegativeButton(MainActivity.strings.getString(R.string.dialog_back), doNothing);
+			break;}
+
+		case SETTINGS_DEMO: {
+			builder.setTitle(MainActivity.strings.getString(R.string.dialog_settings));
+			// The same keys as Menu's settings dialog, stored only on OK.
+			final SharedPreferences prefs = MainActivity.getMainActivity().sharedPreferences;
+			final boolean[] checked = {prefs.getBoolean(Pref.AUTOPLAY, false), prefs.getBoolean(Pref.VOLUME_NAVIGATION, false)};
+			builder.setMultiChoiceItems(new String[]{MainActivity.strings.getString(R.string.dialog_autoplay),
+					MainActivity.strings.getString(R.string.dialog_volume_navigation)}, checked, (dialog, which, isChecked) -> checked[which] = isChecked);
+			builder.setPositiveButton(MainActivity.strings.getString(R.string.dialog_ok), (dialog, which) -> prefs.edit()
+					.putBoolean(Pref.AUTOPLAY, checked[0]).putBoolean(Pref.VOLUME_NAVIGATION, checked[1]).apply());
+			builder.setNegativeButton(MainActivity.strings.getString(R.string.dialog_back), doNothing);
 			break;}
 
 		case GOMOVES_PLUS: {

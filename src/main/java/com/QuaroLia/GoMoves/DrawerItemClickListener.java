@@ -29,9 +29,9 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener{
 			case 0:{
 				// Adds a random game from the base to the favorites
 				new Thread(() -> {
-					// A random base index from 0 to 65937, as Math.random() is below 1 and the
-					// cast truncates.
-					int gameIndex = (int)(Math.random()*65938);
+					// A random base index from 0 to GAMES_AMOUNT - 1, as Math.random() is below 1
+					// and the cast truncates.
+					int gameIndex = (int)(Math.random()*Config.GAMES_AMOUNT);
 					Game inGame = Game.loadDB(gameIndex);
 					inGame.path = Tools.getPathFromBase(gameIndex);
 				    inGame.move = inGame.path.length()/2;

@@ -49,8 +49,12 @@ public class Element {
             path = "";
         } else if (t.equals("FINDER") || t.equals("GAMES")) {
             position = new short[21][21];
-            // varstr is only read at indices 1..19 in draw, so 20x20 is enough.
+            // varstr is only read at indices 1..19 in draw, so 20x20 is enough. Each entry holds
+            // its point's two letters, as in a game path.
             varstr = new String[20][20];
+            for (int i = 1; i < 20; i++)
+                for (int j = 1; j < 20; j++)
+                    varstr[i][j] = "" + (char) (i + 96) + (char) (j + 96);
         }
     }
 

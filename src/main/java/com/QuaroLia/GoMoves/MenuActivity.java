@@ -259,7 +259,7 @@ public class MenuActivity extends Activity {
         }
 
         // Winrate of white player
-        float whrate = winWhite * 100 / whiteGamesList.size();
+        float whrate = whiteGamesList.isEmpty() ? 0 : winWhite * 100 / whiteGamesList.size();
 
         // Count won games
         int winBlack = 0;
@@ -274,7 +274,7 @@ public class MenuActivity extends Activity {
         }
 
         // Winrate of black player
-        float bwrate = winBlack * 100 / blackGamesList.size();
+        float bwrate = blackGamesList.isEmpty() ? 0 : winBlack * 100 / blackGamesList.size();
 
 
         // Load Views
@@ -288,6 +288,8 @@ public class MenuActivity extends Activity {
         blackGames = (TextView) findViewById(R.id.games_black);
         whiteResult = (TextView) findViewById(R.id.white_result);
         blackResult = (TextView) findViewById(R.id.black_result);
+        winnerWhite = (ImageView) findViewById(R.id.winner_white);
+        winnerBlack = (ImageView) findViewById(R.id.winner_black);
 
         winnerWhite.setVisibility(View.GONE);
         winnerBlack.setVisibility(View.GONE);

@@ -1,0 +1,54 @@
+package com.QuaroLia.GoMoves;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.view.View;
+import android.widget.ListView;
+
+import com.QuaroLia.GoMoves.model.Model;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends StartedApp {
+
+    @Test
+    public void launcherStartsMainActivityAndInstallsTheDatabase() {
+        Intent launch = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+
+        assertEquals("Aiko Tanabe", Game.loadDB(0).getPlayerWhite());
+        assertEquals(Config.GAMES_AMOUNT, Model.get().getList(Model.key.BY_POSITION).size());
+        assertFalse(MainActivity.getMainActivity().positionToTable.isEmpty());
+        assertEquals(5, activity.pagerAdapter.getCount());
+        assertEquals(7, ((ListView) activity.findViewById(R.id.left_drawer)).getAdapter().getCount());
+        assertNotNull(activity.findViewById(R.id.indicator_chooser));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.board).getVisibility());
+    }
+
+    @Test
+    public void drawerHelpRowOpensEachHelpTextWithBackToTheList() {
+        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+        drawer.performItemClick(null, 4, 4);
+        android.support.v7.app.AlertDialog list = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(list.isShowing());
+        list.getListView().performItemClick(null, Dialogs.HELP_SEARCH_FRAGMENT, Dialogs.HELP_SEARCH_FRAGMENT);
+        StartedApp.waitFor(() -> true);
+        android.support.v7.app.AlertDialog help = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(help.isShowing());
+        assertEquals(activity.getString(R.string.help_search_fragment),
+                ((android.widget.TextView) help.findViewById(android.R.id.message)).getText().toString());
+        help.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        StartedApp.waitFor(() -> true);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() != help);
+    }
+}
