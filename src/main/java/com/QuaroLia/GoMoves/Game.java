@@ -781,8 +781,8 @@ public class Game implements Serializable {
     }
 
     /**
-     * Picks the first of the 8 transforms under which every move of p appears among the first
-     * len+1 transformed moves, then rewrites the whole path with it.
+     * Picks the first of the 8 transforms under which every move of p appears, in its colour,
+     * among the first len+1 transformed moves, then rewrites the whole path with it.
      */
     public void defineSymmetry(String p) {
 
@@ -798,14 +798,14 @@ public class Game implements Serializable {
 
             for (i = 0; i<8; i++) {
 
+                // Each transformed move is followed by its colour, B or W, so a pair matches only
+                // a whole move of the same colour.
                 for (int k = 0; k < len+1; k++) {
-                    newPath += Screen.matrix[path.charAt(k*2)-96][path.charAt(k*2+1)-96][i];
+                    newPath += Screen.matrix[path.charAt(k*2)-96][path.charAt(k*2+1)-96][i] + (k % 2 == 0 ? "B" : "W");
                 }
 
                 for (j = 0; j < len; j++) {
-                    // This is a substring search, so a pair can also match across the boundary of
-                    // two moves.
-                    if (newPath.indexOf(p.substring(j * 2, j * 2 + 2)) == -1) {
+                    if (newPath.indexOf(p.substring(j * 2, j * 2 + 2) + (j % 2 == 0 ? "B" : "W")) == -1) {
                         newPath = "";
                         break;
                     }

@@ -27,10 +27,7 @@ abstract class StartedApp {
     MainActivity activity;
 
     @Before
-    public void startApp() throws Exception {
-        Field instance = Model.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void startApp() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         waitFor(() -> Model.get().getList(Model.key.BY_POSITION).size() == Config.GAMES_AMOUNT);
@@ -38,8 +35,12 @@ abstract class StartedApp {
     }
 
     @After
-    public void stopApp() {
+    public void stopApp() throws Exception {
         controller.pause().stop().destroy();
+        Model.getDatabase().close();
+        Field instance = Model.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
