@@ -25,6 +25,9 @@ public class StartTest extends StartedApp {
         Intent launch = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
 
+        android.app.ProgressDialog install = (android.app.ProgressDialog) ShadowDialog.getShownDialogs().get(0);
+        assertEquals(Config.GAMES_AMOUNT, install.getMax());
+        assertFalse(install.isShowing());
         assertEquals("Aiko Tanabe", Game.loadDB(0).getPlayerWhite());
         assertEquals(Config.GAMES_AMOUNT, Model.get().getList(Model.key.BY_POSITION).size());
         assertFalse(MainActivity.getMainActivity().positionToTable.isEmpty());

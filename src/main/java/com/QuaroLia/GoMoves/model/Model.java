@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.QuaroLia.GoMoves.Config;
 import com.QuaroLia.GoMoves.Game;
 import com.QuaroLia.GoMoves.IndicatorMode;
 import com.QuaroLia.GoMoves.R;
@@ -151,7 +152,7 @@ public class Model {
             @Override
             public void run() {
 
-                makeProgress(0, 65938, resources.getString(R.string.installing_database));
+                makeProgress(0, Config.GAMES_AMOUNT, resources.getString(R.string.installing_database));
 
                 try {
                     if (!main.exists()) {
@@ -225,7 +226,7 @@ public class Model {
                             // Reports progress on rows 0, 741, 1482 and so on, against the same
                             // maximum given at the start.
                             if (i % 741 == 0) {
-                                makeProgress(i, 65938, resources.getString(R.string.installing_database));
+                                makeProgress(i, Config.GAMES_AMOUNT, resources.getString(R.string.installing_database));
                             }
 
                             database.insert(DBHelper.TABLE, null, cv);
