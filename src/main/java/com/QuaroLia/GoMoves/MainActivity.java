@@ -76,8 +76,7 @@ public class MainActivity extends AppCompatActivity implements ModelObserver {
         public void run() {
             Game game = Model.getGame();
             if (sharedPreferences.getBoolean(Pref.AUTOPLAY, false) && game.getmove() < game.getMaxMove()) {
-                game.nextMove();
-                showMove();
+                step(true);
             }
             handler.postDelayed(this, 2100 - 20 * sharedPreferences.getInt(Pref.AUTOPLAY_SPEED, 50));
         }
@@ -153,14 +152,8 @@ public class MainActivity extends AppCompatActivity implements ModelObserver {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        findViewById(R.id.prev).setOnClickListener(view -> {
-            Model.getGame().prevMove();
-            showMove();
-        });
-        findViewById(R.id.next).setOnClickListener(view -> {
-            Model.getGame().nextMove();
-            showMove();
-        });
+        findViewById(R.id.prev).setOnClickListener(view -> step(false));
+        findViewById(R.id.next).setOnClickListener(view -> step(true));
         findViewById(R.id.menu).setOnClickListener(view -> startActivity(new Intent(this, MenuActivity.class)));
 
         installDialog = new ProgressDialog(this);
@@ -227,12 +220,7 @@ public class MainActivity extends AppCompatActivity implements ModelObserver {
         boolean forward = keyCode == KeyEvent.KEYCODE_VOLUME_UP;
         if ((forward || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
                 && sharedPreferences.getBoolean(Pref.VOLUME_NAVIGATION, false)) {
-            if (forward) {
-                Model.getGame().nextMove();
-            } else {
-                Model.getGame().prevMove();
-            }
-            showMove();
+            step(forward);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -253,6 +241,18 @@ public class MainActivity extends AppCompatActivity implements ModelObserver {
                 findPositions(0);
             }
         }
+    }
+
+    /**
+     * Steps the current game one move forward or back, then shows it.
+     */
+    private void step(boolean forward) {
+        if (forward) {
+            Model.getGame().nextMove();
+        } else {
+            Model.getGame().prevMove();
+        }
+        showMove();
     }
 
     private void showMove() {
