@@ -68,6 +68,7 @@ public class Game implements Serializable {
         g.year        = this.year;
         g.path        = this.path;
         g.favorite    = this.favorite;
+        g.move        = this.move;
 
         return g;
     }

@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity implements ModelObserver {
      * Loads the named player's games (Game.loadByName) off the UI thread into the Name tab.
      */
     void refreshNameList(String name) {
-        final List<Game> found = new ArrayList<Game>(Model.get().getList(Model.key.BY_NAME));
+        final List<Game> found = new ArrayList<Game>();
         new Thread(() -> {
             Game.loadByName(found, name, true);
             runOnUiThread(() -> {

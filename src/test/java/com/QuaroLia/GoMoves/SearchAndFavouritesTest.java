@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,12 +45,16 @@ public class SearchAndFavouritesTest extends StartedApp {
     }
 
     private void searchName(String name) {
+        typeName(name);
+        waitFor(() -> !Model.get().getList(Model.key.BY_NAME).isEmpty());
+    }
+
+    private void typeName(String name) {
         drawerRow(1);
         latestDialog().getListView().performItemClick(null, 2, 2);
         AlertDialog dialog = latestDialog();
         find((android.view.ViewGroup) dialog.getWindow().getDecorView()).setText(name);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !Model.get().getList(Model.key.BY_NAME).isEmpty());
     }
 
     private static EditText find(android.view.ViewGroup group) {
@@ -111,6 +116,13 @@ public class SearchAndFavouritesTest extends StartedApp {
         assertEquals(games.get(1), Model.getGame());
         assertEquals(games.get(1).getMaxMove(), Model.getGame().getmove());
         waitSearch();
+
+        // a name with no games empties the tab and shows its header
+        typeName("Kasparov");
+        View header = activity.pagerAdapter.getFragmentName().getView().findViewById(R.id.header);
+        waitFor(() -> header.getVisibility() == View.VISIBLE);
+        assertTrue(games.isEmpty());
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
@@ -120,8 +132,14 @@ public class SearchAndFavouritesTest extends StartedApp {
         names.performItemClick(null, 0, 0);
         waitSearch();
         Game opened = Model.getGame();
+        activity.findViewById(R.id.prev).performClick();
+        waitSearch();
+        int move = opened.getMaxMove() - 1;
 
         activity.findViewById(R.id.favorite).performClick();
+        assertEquals(move, Model.getGame().getmove());
+        activity.findViewById(R.id.next).performClick();
+        assertEquals(move + 1, Model.getGame().getmove());
         assertEquals(0, activity.viewPager.getCurrentItem());
         assertEquals(1, MainActivity.gamesPoolBuffer.size());
         assertEquals(opened.getPath(), MainActivity.gamesPoolBuffer.get(0).getPath());
