@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -35,23 +34,19 @@ public class MenusTest extends StartedApp {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private void drawerRow(int position) {
-        ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, position, position);
-    }
-
     @Test
     public void everyHelpTextOpensFromTheRightDrawerAndThePlayerScreen() {
         for (int item = 0; item < HELP_TEXTS.length; item++) {
             activity.findViewById(R.id.help).performClick();
             latestFrameworkDialog().getListView().performItemClick(null, item, item);
-            android.support.v7.app.AlertDialog help = SearchAndFavouritesTest.latestDialog();
+            android.support.v7.app.AlertDialog help = latestDialog();
             assertEquals(activity.getString(HELP_TEXTS[item]),
                     ((TextView) help.findViewById(android.R.id.message)).getText().toString());
         }
         MenuActivity screen = Robolectric.buildActivity(MenuActivity.class).setup().get();
         screen.findViewById(R.id.help).performClick();
         latestFrameworkDialog().getListView().performItemClick(null, 10, 10);
-        assertEquals(activity.getString(R.string.help_navigation), ((TextView) SearchAndFavouritesTest.latestDialog()
+        assertEquals(activity.getString(R.string.help_navigation), ((TextView) latestDialog()
                 .findViewById(android.R.id.message)).getText().toString());
     }
 
@@ -84,7 +79,7 @@ public class MenusTest extends StartedApp {
     @Test
     public void goMovesPlusOpensTheStorePageAndExitClosesTheApp() {
         drawerRow(5);
-        SearchAndFavouritesTest.latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> true);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

@@ -137,14 +137,13 @@ public class PanelAndFilesTest extends StartedApp {
 
     @Test
     public void drawerModsSwitchesTheMarkersAndSettingsStoresItsToggles() {
-        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
-        drawer.performItemClick(null, 2, 2);
-        SearchAndFavouritesTest.latestDialog().getListView().performItemClick(null, IndicatorMode.MODE_WINRATE, 0);
+        drawerRow(2);
+        latestDialog().getListView().performItemClick(null, IndicatorMode.MODE_WINRATE, 0);
         assertEquals(IndicatorMode.MODE_WINRATE, Model.get().getIndicatorMode());
         assertEquals(IndicatorMode.MODE_WINRATE, activity.sharedPreferences.getInt(Pref.INDICATOR_MODE, 0));
 
-        drawer.performItemClick(null, 3, 3);
-        android.support.v7.app.AlertDialog settings = SearchAndFavouritesTest.latestDialog();
+        drawerRow(3);
+        android.support.v7.app.AlertDialog settings = latestDialog();
         settings.getListView().performItemClick(null, 0, 0);
         settings.getListView().performItemClick(null, 1, 1);
         settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -18,25 +18,15 @@ import com.QuaroLia.GoMoves.model.Model;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndFavouritesTest extends StartedApp {
 
-    static AlertDialog latestDialog() {
-        waitFor(() -> true);
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     private static int moveOf(String path, String point) {
         for (int i = 0; i < path.length(); i += 2) if (path.startsWith(point, i)) return i / 2;
         return -1;
-    }
-
-    private void drawerRow(int position) {
-        ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, position, position);
     }
 
     private void longPress(ListView list, int position) {

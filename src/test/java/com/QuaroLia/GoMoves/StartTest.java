@@ -39,13 +39,11 @@ public class StartTest extends StartedApp {
 
     @Test
     public void drawerHelpRowOpensEachHelpTextWithBackToTheList() {
-        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
-        drawer.performItemClick(null, 4, 4);
-        android.support.v7.app.AlertDialog list = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        drawerRow(4);
+        android.support.v7.app.AlertDialog list = latestDialog();
         assertTrue(list.isShowing());
         list.getListView().performItemClick(null, Dialogs.HELP_SEARCH_FRAGMENT, Dialogs.HELP_SEARCH_FRAGMENT);
-        StartedApp.waitFor(() -> true);
-        android.support.v7.app.AlertDialog help = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        android.support.v7.app.AlertDialog help = latestDialog();
         assertTrue(help.isShowing());
         assertEquals(activity.getString(R.string.help_search_fragment),
                 ((android.widget.TextView) help.findViewById(android.R.id.message)).getText().toString());

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
+import android.widget.ListView;
 
 import com.QuaroLia.GoMoves.model.Model;
 
@@ -13,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -56,6 +59,15 @@ abstract class StartedApp {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    static AlertDialog latestDialog() {
+        waitFor(() -> true);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    void drawerRow(int position) {
+        ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, position, position);
     }
 
     static void waitSearch() {
