@@ -17,7 +17,7 @@ public class BeerView extends LinearLayout {
     public BeerView (Context context) {
         super(context);
         this.context = context;
-        inflate(this.context, R.layout.beer_view, null);
+        inflate(this.context, R.layout.beer_view, this);
         rateView = (TextView) findViewById(R.id.rate_view);
         donateView = (TextView) findViewById(R.id.donate_view);
 
@@ -25,7 +25,7 @@ public class BeerView extends LinearLayout {
 
     public BeerView (Context context, AttributeSet attrs) {
         super(context, attrs);
-        inflate(context, R.layout.beer_view, null);
+        inflate(context, R.layout.beer_view, this);
     }
 
     public BeerView(Context context, AttributeSet attrs, int defStyle) {

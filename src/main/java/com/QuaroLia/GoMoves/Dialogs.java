@@ -235,7 +235,6 @@ public static AlertDialog createDialog(int id, Context context) {
 				    MainActivity.gamesPoolBuffer.addAll(Game.getFavoritesDB());
 					MainActivity.getMainActivity().handler.sendMessage(MainActivity.getMainActivity().handler.obtainMessage(5));
 			    	}
-			    try {Thread.currentThread().join();} catch (InterruptedException e){}
 			}).start());  		
 			builder.setNegativeButton(MainActivity.strings.getString(R.string.dialog_no), doNothing);
 			break;}

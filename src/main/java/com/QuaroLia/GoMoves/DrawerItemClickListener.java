@@ -44,7 +44,6 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener{
 						MainActivity.gamesPoolBuffer.addAll(Game.getFavoritesDB());
 						MainActivity.getMainActivity().handler.sendMessage(MainActivity.getMainActivity().handler.obtainMessage(5));
 						}
-					try {Thread.currentThread().join();} catch (InterruptedException e){}
 					}).start();
 				break;}
 			case 3:{				

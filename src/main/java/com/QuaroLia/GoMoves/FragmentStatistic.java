@@ -113,6 +113,7 @@ public class FragmentStatistic extends ListFragment implements DataChangedListen
 
 
         }catch (Exception e){
+            MainActivity.getMainActivity().frag1Refreshing=false;
         }
     }
 

@@ -113,9 +113,9 @@ public class Game implements Serializable {
             }
 
 
-            // Reading stops at the first line with an "SZ[" tag and no "19" on it, so a file with
-            // another board size yields only the lines before that tag.
-            while ((s = buff.readLine()) != null && (s.indexOf("SZ[") == -1 || s.indexOf("19") != -1)) {
+            // Reading stops at the first line with an "SZ[" tag and no "SZ[19]" on it, so a file
+            // with another board size yields only the lines before that tag.
+            while ((s = buff.readLine()) != null && (s.indexOf("SZ[") == -1 || s.indexOf("SZ[19]") != -1)) {
 
                 // get result of the game
                 int i = s.indexOf("RE[B");
@@ -187,7 +187,7 @@ public class Game implements Serializable {
                             } else {
                                 game += s.substring(j + 3, j + 5);
                             }
-                            i = j + 5;
+                            i = j + 3;
                         }
 
                         if (k != -1 && (j == -1 || k < j)) {
@@ -196,7 +196,7 @@ public class Game implements Serializable {
                             } else {
                                 game += s.substring(k + 3, k + 5);
                             }
-                            i = k + 5;
+                            i = k + 3;
                         }
                     } catch (Exception exc) {
                         j = -1;
@@ -291,10 +291,9 @@ public class Game implements Serializable {
                 } else {
                     el.position[first][second] = 2;
                 }
-                // A point that is already occupied is skipped, and the turn does not change
-                // either.
-                el.turn = i % 2 == 0 ? false : true;
             }
+            // A point that is already occupied is skipped, but the turn still changes.
+            el.turn = i % 2 == 0 ? false : true;
 
 
             // After a move, turn names the opponent of the player who just moved. Only the
@@ -653,14 +652,15 @@ public class Game implements Serializable {
             nextMove();
         } else {
             // A stored game gets a new empty copy that becomes the model's game and receives the
-            // move. This object's path is still replaced below as well.
+            // move; this object's path stays as it is.
             if (!isEmpty()) {
                 Game g = Game.getEmpty(this);
                 Model.setGame(g);
                 g.nextMove(s);
+            } else {
+                this.path = getCurrentPath()+s;
+                nextMove();
             }
-            this.path = getCurrentPath()+s;
-            nextMove();
         }
     }
 

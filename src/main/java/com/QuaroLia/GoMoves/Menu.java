@@ -179,8 +179,8 @@ public class Menu implements ModelObserver {
 
     /**
      * Ensures the game's folder exists, then writes the bitmap as PNG to sharePath. PNG is
-     * lossless, so the quality value 90 has no effect. Errors are only logged and the file is
-     * returned either way, so callers must check exists().
+     * lossless, so the quality value 90 has no effect. On an error the file is deleted and still
+     * returned, so callers must check exists().
      */
     private static File saveBitmap(Bitmap bitmap, String sharePath) {
         File savedImageFolder = new File(Model.getGame().getFolder());
@@ -196,6 +196,7 @@ public class Menu implements ModelObserver {
 
         } catch (Exception e) {
             e.printStackTrace();
+            savedImageFile.delete();
         }
         return savedImageFile;
     }

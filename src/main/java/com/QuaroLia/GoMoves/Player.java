@@ -26,6 +26,7 @@ public class Player {
         int black = c.getColumnIndex("black");
         int white = c.getColumnIndex("white");
         int win = 0;
+        gamesAmount = 0;
 
         if (c.moveToFirst()) {
             do {

@@ -74,7 +74,7 @@ class PoolAdapter extends DataAdapter<Game> {
             y.setText("0000");
         }
 
-        MainActivity.getMainActivity().frag3Refreshing = false;
+        MainActivity.getMainActivity().frag0Refreshing = false;
 
         return v1;
     }

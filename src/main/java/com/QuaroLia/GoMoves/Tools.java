@@ -146,7 +146,7 @@ public class Tools {
                 URL urlF = new URL(uri);
                 HttpURLConnection urlConnection = (HttpURLConnection) urlF.openConnection();
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
                 urlConnection.connect();
                 br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
             } else {
@@ -166,7 +166,7 @@ public class Tools {
                 if (line.indexOf("SZ[") != -1) {
                     // Stops reading at once; the fields gathered so far, usually empty, are
                     // stored.
-                    if (line.indexOf("19") == -1) {
+                    if (line.indexOf("SZ[19]") == -1) {
                         parsingInProcess = false;
                     }
                 }
@@ -244,9 +244,9 @@ public class Tools {
                                 // "tt" to keep the two-characters-per-move layout.
                                 path += "tt";
                             }
-                            // Moves past the two coordinate letters, so the next search starts
-                            // after this move.
-                            pos = b + 5;
+                            // Moves past ";B[", so the next search starts inside this move and
+                            // finds the next one even after an empty pass.
+                            pos = b + 3;
                         }
                         if (w != -1 && (b == -1 || w < b)) {
                             if (line.charAt(w + 3) >= 'a' && line.charAt(w + 3) <= 's' && line.charAt(w + 4) >= 'a' && line.charAt(w + 4) <= 's') {
@@ -254,7 +254,7 @@ public class Tools {
                             } else {
                                 path += "tt";
                             }
-                            pos = w + 5;
+                            pos = w + 3;
                         }
                         if (b == -1 && w == -1) {
                             break;
@@ -399,16 +399,16 @@ public class Tools {
                                 } else {
                                     ee = true;
                                     games.add(nu, game);
-                                    if (games.size() > 500) {
-                                        cursor.close();
-                                        return games;
-                                    }
                                     break;
                                 }
                             }
                             if (ee == false) {
                                 games.add(game);
                             }
+                        }
+                        if (games.size() > 500) {
+                            cursor.close();
+                            return games;
                         }
                         break;
                     }
@@ -426,7 +426,7 @@ public class Tools {
     public static void sortingByYear(ArrayList<Integer> results) {
         ArrayList<Integer> sorted = new ArrayList<Integer>();
         for (int item : results) {
-            int target = 1;
+            int target = item;
             if (sorted.size() > 0) {
                 boolean added = false;
                 for (int i = 0; i < sorted.size(); i++) {

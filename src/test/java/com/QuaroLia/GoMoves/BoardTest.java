@@ -58,6 +58,17 @@ public class BoardTest extends StartedApp {
     }
 
     @Test
+    public void aMoveOffAStoredGameGoesToACopyAndLeavesTheStoredPath() {
+        Game game = openFromPositionTab();
+        String path = game.getPath();
+        tap(10, 10);
+        assertEquals(path, game.getPath());
+        assertEquals(0, game.getmove());
+        assertTrue(Model.getGame() != game);
+        assertEquals("jj", Model.getGame().getPath());
+    }
+
+    @Test
     public void volumeKeysStepOnlyWhileTheSettingIsOn() {
         Game game = openFromPositionTab();
         assertFalse(key(KeyEvent.KEYCODE_VOLUME_UP));

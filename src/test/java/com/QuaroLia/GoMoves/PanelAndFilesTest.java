@@ -114,6 +114,16 @@ public class PanelAndFilesTest extends StartedApp {
     }
 
     @Test
+    public void passesInAnOpenedFileKeepTheColoursOfTheMovesAfterThem() throws Exception {
+        File passes = new File(activity.getCacheDir(), "passes.sgf");
+        java.nio.file.Files.write(passes.toPath(), "(;SZ[19];B[pd];W[];B[];W[dd])".getBytes());
+        activity.onActivityResult(30, Activity.RESULT_OK, new Intent().setData(Uri.parse(passes.getAbsolutePath())));
+        waitSearch();
+        assertEquals("pdttttdd", Model.getGame().getPath());
+        assertEquals(2, Screen.element[3].position[4][4]);
+    }
+
+    @Test
     public void shareWritesThePictureAndSendsIt() {
         Game game = openGameZero();
         activity.findViewById(R.id.share).performClick();

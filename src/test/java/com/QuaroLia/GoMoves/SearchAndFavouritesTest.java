@@ -34,6 +34,12 @@ public class SearchAndFavouritesTest extends StartedApp {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** True once no live thread runs code of the given class. */
+    private static boolean noThreadIn(Class<?> owner) {
+        return Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().equals(owner.getName()));
+    }
+
     private void searchName(String name) {
         typeName(name);
         waitFor(() -> !Model.get().getList(Model.key.BY_NAME).isEmpty());
@@ -139,6 +145,7 @@ public class SearchAndFavouritesTest extends StartedApp {
 
         longPress(names, 2);
         waitFor(() -> MainActivity.gamesPoolBuffer.size() == 1);
+        waitFor(() -> noThreadIn(Dialogs.class));
         Game added = MainActivity.gamesPoolBuffer.get(0);
         assertEquals(Model.get().getList(Model.key.BY_NAME).get(2).getPath(), added.getPath());
 
@@ -156,6 +163,7 @@ public class SearchAndFavouritesTest extends StartedApp {
     public void randomRowAddsADatabaseGame() {
         drawerRow(0);
         waitFor(() -> MainActivity.gamesPoolBuffer.size() == 1);
+        waitFor(() -> noThreadIn(DrawerItemClickListener.class));
         Game added = MainActivity.gamesPoolBuffer.get(0);
         assertNotNull(added.getPath());
         assertFalse(added.getPath().isEmpty());

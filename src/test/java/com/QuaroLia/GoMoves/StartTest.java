@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.GravityCompat;
 import android.view.View;
 import android.widget.ListView;
@@ -35,6 +36,21 @@ public class StartTest extends StartedApp {
         assertEquals(7, ((ListView) activity.findViewById(R.id.left_drawer)).getAdapter().getCount());
         assertNotNull(activity.findViewById(R.id.indicator_chooser));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.board).getVisibility());
+    }
+
+    @Test
+    public void aDatabaseOfAnOlderVersionIsUpgradedAndKeepsTheFavourites() throws Exception {
+        drawerRow(0);
+        waitFor(() -> MainActivity.gamesPoolBuffer.size() == 1);
+        String database = activity.getDatabasePath("database").getPath();
+        stopApp();
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(database, null, SQLiteDatabase.OPEN_READWRITE);
+        old.setVersion(4);
+        old.close();
+
+        startApp();
+        assertEquals("Aiko Tanabe", Game.loadDB(0).getPlayerWhite());
+        assertEquals(1, Game.getFavoritesDB().size());
     }
 
     @Test

@@ -5,7 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Raising VERSION makes onUpgrade run, which drops the games table and then recreates the tables.
+ * Raising VERSION makes onUpgrade run, which drops the games table and then recreates it; the
+ * favorites table is kept with its rows.
  */
 public class DBHelper extends SQLiteOpenHelper {
 
@@ -44,7 +45,7 @@ public class DBHelper extends SQLiteOpenHelper {
         database.execSQL(main);
 
         // AUTOINCREMENT means favorite ids are never reused after rows are deleted.
-        String fav = "create table " + FAVORITES + " ("
+        String fav = "create table if not exists " + FAVORITES + " ("
                 + ID + " INTEGER primary key AUTOINCREMENT, "
                 + WHITE + " TEXT, "
                 + BLACK + " TEXT, "

@@ -169,7 +169,8 @@ public class Model {
                                 fos.write(buffer, 0, count);
                             }
 
-                        } catch (IOException ignored) {
+                        } catch (IOException e) {
+                            main.delete();
                         } finally {
                             try {
                                 if (fos != null) {
@@ -242,6 +243,9 @@ public class Model {
                         fromSgf.close();
                     }
                 } catch (Exception ignored) {
+                    if (database.inTransaction()) {
+                        database.endTransaction();
+                    }
                 }
 
                 notifyObservers(Model.key.DATABASE_CREATED_EVENT);
