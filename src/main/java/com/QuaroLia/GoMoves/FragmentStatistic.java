@@ -109,10 +109,8 @@ public class FragmentStatistic extends ListFragment implements DataChangedListen
 
 
 
-            MainActivity.getMainActivity().frag1Refreshing=false;
-
-
         }catch (Exception e){
+        } finally {
             MainActivity.getMainActivity().frag1Refreshing=false;
         }
     }
