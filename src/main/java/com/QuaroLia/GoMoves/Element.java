@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.QuaroLia.GoMoves.model.Model;
+import com.QuaroLia.GoMoves.model.Pref;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -196,7 +197,7 @@ public class Element {
                 for (i = 1; i < 20; i++) {
                     for (j = 19; j > 0; j--) {
                         if (Model.get().getIndicatorMode() == 3 && Screen.guessDistance[i][j] > 0) {
-                            if (MainActivity.getMainActivity().sharedPreferences.getBoolean("GRADIENT", false)) {
+                            if (MainActivity.getMainActivity().sharedPreferences.getBoolean(Pref.GRADIENT, false)) {
                                 // Distance 0..25 fades green into blue. For example, distance 5
                                 // gives green 204 and blue 51, and 25 gives pure blue.
                                 paint.setARGB(255, 0, (int) ((1 - 1.0f * Screen.guessDistance[i][j] / 25) * 255), (int) (1.0f * Screen.guessDistance[i][j] / 25 * 255));

@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.QuaroLia.GoMoves.model.Pref;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,7 +84,7 @@ public class FileOpenBrowserActivity extends Activity{
 		// Only an existing directory is remembered, and it is stored as OPEN_FROM in save mode
 		// too.
 		if (directory.exists()) {
-			MainActivity.getMainActivity().sharedPreferences.edit().putString("OPEN_FROM", directory.getAbsolutePath()).apply();
+			MainActivity.getMainActivity().sharedPreferences.edit().putString(Pref.OPEN_FROM, directory.getAbsolutePath()).apply();
 		}
 		super.onDestroy();
 	}
@@ -114,11 +116,11 @@ public class FileOpenBrowserActivity extends Activity{
 			text.setText(getIntent().getStringExtra("filename"));
 			// Save mode starts at SAVE_TO and open mode at OPEN_FROM. Both fall back to the
 			// default root above.
-			directory = new File(MainActivity.getMainActivity().sharedPreferences.getString("SAVE_TO", directory.getAbsolutePath()));
+			directory = new File(MainActivity.getMainActivity().sharedPreferences.getString(Pref.SAVE_TO, directory.getAbsolutePath()));
 		}else{//open
 			button.setVisibility(View.GONE);
 			text.setVisibility(View.GONE);
-			directory = new File(MainActivity.getMainActivity().sharedPreferences.getString("OPEN_FROM", directory.getAbsolutePath()));
+			directory = new File(MainActivity.getMainActivity().sharedPreferences.getString(Pref.OPEN_FROM, directory.getAbsolutePath()));
 		}
 
 		// This goes to the parent folder; with no parent, it returns to the default root.

@@ -3,6 +3,8 @@ package com.QuaroLia.GoMoves;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.QuaroLia.GoMoves.model.Pref;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -19,10 +21,10 @@ public class IndicatorMode {
     private Map<Integer, String> description;
 
     public IndicatorMode(Context context) {
-        prefs = context.getSharedPreferences("GOMOVES_SETTINGS", Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences(Config.GOMOVES_SETTINGS, Context.MODE_PRIVATE);
         // The key is shared with Menu, which reads it to preselect the spinner. A missing value
         // falls back to MODE_AMOUNT.
-        currentMode = prefs.getInt("indicator_mode_new", MODE_AMOUNT);
+        currentMode = prefs.getInt(Pref.INDICATOR_MODE, MODE_AMOUNT);
         description = new HashMap<>();
         description.put(MODE_AMOUNT, context.getResources().getString(R.string.indicator_amount));
         description.put(MODE_WINRATE, context.getResources().getString(R.string.indicator_winrate));
@@ -46,6 +48,6 @@ public class IndicatorMode {
 
     public void setCurrentMode(int currentMode) {
         this.currentMode = currentMode;
-        prefs.edit().putInt("indicator_mode_new", currentMode).apply();
+        prefs.edit().putInt(Pref.INDICATOR_MODE, currentMode).apply();
     }
 }

@@ -32,6 +32,7 @@ import android.widget.Toast;
 
 import com.QuaroLia.GoMoves.model.Model;
 import com.QuaroLia.GoMoves.model.ModelObserver;
+import com.QuaroLia.GoMoves.model.Pref;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,7 +69,7 @@ public class Menu implements ModelObserver {
     public Menu(View rootView) {
         this.rootView = rootView;
         context = rootView.getContext();
-        prefs = context.getSharedPreferences("GOMOVES_SETTINGS", Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences(Config.GOMOVES_SETTINGS, Context.MODE_PRIVATE);
         // Registered for new-game events for the lifetime of this menu. onDestroy must be called
         // to unregister it, or the Model keeps this view alive.
         Model.get().addObserver(Model.key.NEW_GAME_EVENT, this);
@@ -110,7 +111,7 @@ public class Menu implements ModelObserver {
         indicators.setAdapter(new IndicatorAdapter(context, 0, Model.get().getIndicatorDescriptions()));
         // Reads the same preference key that IndicatorMode writes, so the stored mode number is
         // used directly as the spinner position. The default 0 is MODE_AMOUNT.
-        indicators.setSelection(prefs.getInt("indicator_mode_new", 0));
+        indicators.setSelection(prefs.getInt(Pref.INDICATOR_MODE, 0));
         indicators.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -349,8 +350,8 @@ public class Menu implements ModelObserver {
                 rootView.getContext().getResources().getString(R.string.dialog_volume_navigation)
         };
         final boolean[] checkedItems = new boolean[]{
-                MainActivity.getMainActivity().sharedPreferences.getBoolean("AUTOPLAY", false),
-                MainActivity.getMainActivity().sharedPreferences.getBoolean("VOLUME_NAVIGATION", false)
+                MainActivity.getMainActivity().sharedPreferences.getBoolean(Pref.AUTOPLAY, false),
+                MainActivity.getMainActivity().sharedPreferences.getBoolean(Pref.VOLUME_NAVIGATION, false)
         };
         // Mirrors each toggle into the array that the OK handler writes out.
         builder.setMultiChoiceItems(items, checkedItems, (dialog, i, b) -> checkedItems[i] = b);
@@ -358,7 +359,7 @@ public class Menu implements ModelObserver {
         LinearLayout layout = new LinearLayout(MainActivity.getMainActivity());
         SeekBar seekBar = new SeekBar(MainActivity.getMainActivity());
         seekBar.setMax(100);
-        seekBar.setProgress(MainActivity.getMainActivity().sharedPreferences.getInt("AUTOPLAY_SPEED", 50));
+        seekBar.setProgress(MainActivity.getMainActivity().sharedPreferences.getInt(Pref.AUTOPLAY_SPEED, 50));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -372,7 +373,7 @@ public class Menu implements ModelObserver {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Saved on release rather than on every change, giving one write per drag.
-                MainActivity.getMainActivity().sharedPreferences.edit().putInt("AUTOPLAY_SPEED",
+                MainActivity.getMainActivity().sharedPreferences.edit().putInt(Pref.AUTOPLAY_SPEED,
                         seekBar.getProgress()).commit();
             }
         });
@@ -390,9 +391,9 @@ public class Menu implements ModelObserver {
                 (dialog, which) -> {
                     // commit writes synchronously, so the values are stored before the dialog
                     // closes.
-                    MainActivity.getMainActivity().sharedPreferences.edit().putBoolean("AUTOPLAY", checkedItems[0]).commit();
+                    MainActivity.getMainActivity().sharedPreferences.edit().putBoolean(Pref.AUTOPLAY, checkedItems[0]).commit();
                     MainActivity.getMainActivity().sharedPreferences
-                            .edit().putBoolean("VOLUME_NAVIGATION", checkedItems[1]).commit();
+                            .edit().putBoolean(Pref.VOLUME_NAVIGATION, checkedItems[1]).commit();
                 });
 
         builder.create().show();

@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.QuaroLia.GoMoves.model.Model;
+import com.QuaroLia.GoMoves.model.Pref;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -166,7 +167,7 @@ public class MenuActivity extends Activity {
         // Checkbox state starts from the stored preferences. This array is shared by the listener
         // and the OK handler, so it holds unsaved choices until OK is pressed.
         final boolean saveSelected[] = {MainActivity.getMainActivity().sharedPreferences.getBoolean("HIDE_SEARCH", false),
-                                        MainActivity.getMainActivity().sharedPreferences.getBoolean("AUTOPLAY", false)};
+                                        MainActivity.getMainActivity().sharedPreferences.getBoolean(Pref.AUTOPLAY, false)};
         builder.setMultiChoiceItems(selection, saveSelected, (dialogInterface, which, selected) -> {
 
             // Only the local array changes here; nothing is stored until OK.
@@ -181,7 +182,7 @@ public class MenuActivity extends Activity {
 
         // The range is 0 to 100, with 50 used when no speed has been stored yet.
         seekBar.setMax(100);
-        seekBar.setProgress(MainActivity.getMainActivity().sharedPreferences.getInt("AUTOPLAY_SPEED", 50));
+        seekBar.setProgress(MainActivity.getMainActivity().sharedPreferences.getInt(Pref.AUTOPLAY_SPEED, 50));
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -198,7 +199,7 @@ public class MenuActivity extends Activity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The speed is saved when the thumb is released, independently of OK, so there is
                 // one write per drag.
-                MainActivity.getMainActivity().sharedPreferences.edit().putInt("AUTOPLAY_SPEED", seekBar.getProgress()).apply();
+                MainActivity.getMainActivity().sharedPreferences.edit().putInt(Pref.AUTOPLAY_SPEED, seekBar.getProgress()).apply();
             }
         });
 
@@ -219,7 +220,7 @@ public class MenuActivity extends Activity {
         builder.setPositiveButton(MainActivity.strings.getString(R.string.dialog_ok), (dialog, which) -> {
 
             MainActivity.getMainActivity().sharedPreferences.edit().putBoolean("HIDE_SEARCH", saveSelected[0]).apply();
-            MainActivity.getMainActivity().sharedPreferences.edit().putBoolean("AUTOPLAY", saveSelected[1]).apply();
+            MainActivity.getMainActivity().sharedPreferences.edit().putBoolean(Pref.AUTOPLAY, saveSelected[1]).apply();
         });
 
         AlertDialog alert = builder.create();
