@@ -110,8 +110,8 @@ public class Board extends View {
             if (xm > xd * Screen.element[1].x0 && xm < xd * Screen.element[1].x1 && ym > yd * Screen.element[1].y0 && ym < yd * Screen.element[1].y1) {
                 screen.setXY(xm, ym, Model.getGame());
                 invalidate();
-                // Indicator mode 3 skips the position search.
-                if (Model.get().getIndicatorMode() != 3) { MainActivity.getMainActivity().findPositions(0); }
+                // MODE_GUESS skips the position search.
+                if (Model.get().getIndicatorMode() != IndicatorMode.MODE_GUESS) { MainActivity.getMainActivity().findPositions(0); }
             }
         }
         return super.onTouchEvent(e);

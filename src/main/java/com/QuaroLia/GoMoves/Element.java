@@ -196,7 +196,7 @@ public class Element {
             if (!Screen.reading) {
                 for (i = 1; i < 20; i++) {
                     for (j = 19; j > 0; j--) {
-                        if (Model.get().getIndicatorMode() == 3 && Screen.guessDistance[i][j] > 0) {
+                        if (Model.get().getIndicatorMode() == IndicatorMode.MODE_GUESS && Screen.guessDistance[i][j] > 0) {
                             if (MainActivity.getMainActivity().sharedPreferences.getBoolean(Pref.GRADIENT, false)) {
                                 // Distance 0..25 fades green into blue. For example, distance 5
                                 // gives green 204 and blue 51, and 25 gives pure blue.
@@ -221,14 +221,14 @@ public class Element {
                                     p.y = j;
                                     paint.setARGB(250, 235, 180, 115);
                                     switch (Model.get().getIndicatorMode()) {
-                                        case 0:
+                                        case IndicatorMode.MODE_AMOUNT:
                                             canvas.drawCircle(xd * (e.x0 + (e.x1 - e.x0) / 20 * i), yd * (e.y0 + (e.y1 - e.y0) / 20 * j), yd * (e.y1 - e.y0) / 38, paint);
                                             // Alpha follows percent: 1.0 gives 245 and 0 gives
                                             // invisible.
                                             paint.setARGB((int) (p.percent * 245), 122, 216, 239);
                                             canvas.drawCircle(xd * (e.x0 + (e.x1 - e.x0) / 20 * i), yd * (e.y0 + (e.y1 - e.y0) / 20 * j), yd * (e.y1 - e.y0) / 38, paint);
                                             break;
-                                        case 1:
+                                        case IndicatorMode.MODE_WINRATE:
                                             canvas.drawCircle(xd * (e.x0 + (e.x1 - e.x0) / 20 * i), yd * (e.y0 + (e.y1 - e.y0) / 20 * j), yd * (e.y1 - e.y0) / 38, paint);
                                             // winrate 0 gives d=1 (black), 0.5 gives 128, and 1
                                             // gives 255 (white).
@@ -239,8 +239,8 @@ public class Element {
                                         default:
                                             break;
                                     }
-                                    // Modes 2 and 3 show no number label.
-                                    if (Model.get().getIndicatorMode() == 3 || Model.get().getIndicatorMode() == 2)
+                                    // MODE_NO and MODE_GUESS show no number label.
+                                    if (Model.get().getIndicatorMode() == IndicatorMode.MODE_GUESS || Model.get().getIndicatorMode() == IndicatorMode.MODE_NO)
                                         continue;
                                     paint.setColor(Color.BLACK);
                                     paint.setTextAlign(Paint.Align.CENTER);
@@ -329,7 +329,7 @@ public class Element {
             // plays.
             boolean b = e.position[x][y] == 0;
             if (!b) {
-                if (Model.get().getIndicatorMode() != 3) {
+                if (Model.get().getIndicatorMode() != IndicatorMode.MODE_GUESS) {
                     Screen.edit = !Screen.edit;
                     // If several moves share this point, the latest one before g.move is chosen.
                     for (i = 0; i < g.move; i++) {
@@ -357,7 +357,7 @@ public class Element {
                     g.validatePath(path.toString());
                     Screen.edit = false;
                 } else {
-                    if (Model.get().getIndicatorMode() == 3) {
+                    if (Model.get().getIndicatorMode() == IndicatorMode.MODE_GUESS) {
                         // Guess mode: if a stored next move exists, the score is its distance,
                         // truncated. For example, dx=3 and dy=4 give 5, and dx=1 and dy=1 give 1.
                         if (g.move * 2 != g.path.length()) {

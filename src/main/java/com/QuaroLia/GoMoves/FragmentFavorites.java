@@ -37,9 +37,9 @@ public class FragmentFavorites extends ListFragment implements DataChangedListen
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
 
-                // This tab stores the row position for dialog 35, not a game id.
+                // This tab stores the row position for POOL_REMOVE, not a game id.
                 MainActivity.getMainActivity().listItemLongClicked=position;
-                Dialog dialog = Dialogs.createDialog(35);
+                Dialog dialog = Dialogs.createDialog(Dialogs.POOL_REMOVE);
                 dialog.show();
                 return true;  }
         });

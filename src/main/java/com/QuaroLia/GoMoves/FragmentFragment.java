@@ -41,10 +41,10 @@ public class FragmentFragment extends ListFragment implements DataChangedListene
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Unlike the favourites tab, this stores the game id and the game itself for
-                // dialog 36.
+                // ADD_TO_POOL.
                 MainActivity.getMainActivity().listItemLongClicked=Model.get().getList(Model.key.BY_FRAGMENT).get(position).getId();
                 MainActivity.getMainActivity().listItemLongGame=Model.get().getList(Model.key.BY_FRAGMENT).get(position);
-                Dialog dialog = Dialogs.createDialog(36);
+                Dialog dialog = Dialogs.createDialog(Dialogs.ADD_TO_POOL);
                 dialog.show();
                 return true;  }
         });

@@ -58,7 +58,7 @@ public class FragmentName extends ListFragment implements DataChangedListener {
                 MainActivity.getMainActivity().listItemLongClicked=gameBuffer.getId();
                 MainActivity.getMainActivity().listItemLongGame=gameBuffer;
 
-                AlertDialog dialog = Dialogs.createDialog(36);
+                AlertDialog dialog = Dialogs.createDialog(Dialogs.ADD_TO_POOL);
                 dialog.show();
                 return true;  }
         });
@@ -74,9 +74,9 @@ public class FragmentName extends ListFragment implements DataChangedListener {
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pulling opens dialog 33 instead of reloading the list. The spinner stops only
+                // Pulling opens SEARCH_NAME instead of reloading the list. The spinner stops only
                 // when that dialog is dismissed.
-                AlertDialog dialog = Dialogs.createDialog(33);
+                AlertDialog dialog = Dialogs.createDialog(Dialogs.SEARCH_NAME);
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {

@@ -46,7 +46,7 @@ public class FragmentPosition extends ListFragment implements DataChangedListene
                 MainActivity.getMainActivity().listItemLongClicked=gameBuffer.getId();
                 MainActivity.getMainActivity().listItemLongGame=gameBuffer;
 
-                Dialog dialog = Dialogs.createDialog(36);
+                Dialog dialog = Dialogs.createDialog(Dialogs.ADD_TO_POOL);
                 dialog.show();
                 return true;  }
         });

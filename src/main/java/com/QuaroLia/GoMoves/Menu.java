@@ -111,7 +111,7 @@ public class Menu implements ModelObserver {
         indicators.setAdapter(new IndicatorAdapter(context, 0, Model.get().getIndicatorDescriptions()));
         // Reads the same preference key that IndicatorMode writes, so the stored mode number is
         // used directly as the spinner position. The default 0 is MODE_AMOUNT.
-        indicators.setSelection(prefs.getInt(Pref.INDICATOR_MODE, 0));
+        indicators.setSelection(prefs.getInt(Pref.INDICATOR_MODE, IndicatorMode.MODE_AMOUNT));
         indicators.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -258,37 +258,37 @@ public class Menu implements ModelObserver {
         builder.setItems(items, (dialog, item) -> {
             switch (item) {
                 case 0:
-                    Dialogs.createDialog(0, rootView.getContext()).show();
+                    Dialogs.createDialog(Dialogs.HELP_STATISTICS, rootView.getContext()).show();
                     break;
                 case 1:
-                    Dialogs.createDialog(1, rootView.getContext()).show();
+                    Dialogs.createDialog(Dialogs.HELP_REVIEW, rootView.getContext()).show();
                     break;
                 case 2:
-                    Dialogs.createDialog(2, rootView.getContext()).show();
+                    Dialogs.createDialog(Dialogs.HELP_SEARCH_POSITION, rootView.getContext()).show();
                     break;
                 case 3:
-                    Dialogs.createDialog(3, rootView.getContext()).show();
+                    Dialogs.createDialog(Dialogs.HELP_SEARCH_FRAGMENT, rootView.getContext()).show();
                     break;
                 case 4:
-                    Dialogs.createDialog(4, rootView.getContext()).show();
+                    Dialogs.createDialog(Dialogs.HELP_SEARCH_NAME, rootView.getContext()).show();
                     break;
                 case 5:
-                    Dialogs.createDialog(5, rootView.getContext()).show();
+                    Dialogs.createDialog(Dialogs.HELP_SAVE, rootView.getContext()).show();
                     break;
                 case 6:
-                    Dialogs.createDialog(6, rootView.getContext()).show();
+                    Dialogs.createDialog(Dialogs.HELP_OPEN, rootView.getContext()).show();
                     break;
                 case 7:
-                    Dialogs.createDialog(7, rootView.getContext()).show();
+                    Dialogs.createDialog(Dialogs.HELP_MODS_AMOUNT, rootView.getContext()).show();
                     break;
                 case 8:
-                    Dialogs.createDialog(8, rootView.getContext()).show();
+                    Dialogs.createDialog(Dialogs.HELP_MODS_WINRATE, rootView.getContext()).show();
                     break;
                 case 9:
-                    Dialogs.createDialog(9, rootView.getContext()).show();
+                    Dialogs.createDialog(Dialogs.HELP_MODS_GUESS, rootView.getContext()).show();
                     break;
                 case 10:
-                    Dialogs.createDialog(10, rootView.getContext()).show();
+                    Dialogs.createDialog(Dialogs.HELP_NAVIGATION, rootView.getContext()).show();
                     break;
             }
         });
@@ -305,7 +305,7 @@ public class Menu implements ModelObserver {
 
     /**
      * Items 0 and 1 switch the pager to pages 2 and 3 and close the left drawer. Item 1 also
-     * refreshes the fragment list. Item 2 opens dialog 33.
+     * refreshes the fragment list. Item 2 opens SEARCH_NAME.
      */
     private void showSearchDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(rootView.getContext());
@@ -326,7 +326,7 @@ public class Menu implements ModelObserver {
                     MainActivity.getMainActivity().refreshFragmentList();
                     break;
                 case 2:
-                    Dialogs.createDialog(33).show();
+                    Dialogs.createDialog(Dialogs.SEARCH_NAME).show();
                     break;
             }
             // Runs after every choice and closes the right drawer when the root view is a drawer.

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -93,27 +94,27 @@ public class MenuActivity extends Activity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
-                    case 0: Dialogs.createDialog(0, MenuActivity.this).show();
+                    case 0: Dialogs.createDialog(Dialogs.HELP_STATISTICS, MenuActivity.this).show();
                         break;
-                    case 1: Dialogs.createDialog(1, MenuActivity.this).show();
+                    case 1: Dialogs.createDialog(Dialogs.HELP_REVIEW, MenuActivity.this).show();
                         break;
-                    case 2: Dialogs.createDialog(2, MenuActivity.this).show();
+                    case 2: Dialogs.createDialog(Dialogs.HELP_SEARCH_POSITION, MenuActivity.this).show();
                         break;
-                    case 3: Dialogs.createDialog(3, MenuActivity.this).show();
+                    case 3: Dialogs.createDialog(Dialogs.HELP_SEARCH_FRAGMENT, MenuActivity.this).show();
                         break;
-                    case 4: Dialogs.createDialog(4, MenuActivity.this).show();
+                    case 4: Dialogs.createDialog(Dialogs.HELP_SEARCH_NAME, MenuActivity.this).show();
                         break;
-                    case 5: Dialogs.createDialog(5, MenuActivity.this).show();
+                    case 5: Dialogs.createDialog(Dialogs.HELP_SAVE, MenuActivity.this).show();
                         break;
-                    case 6: Dialogs.createDialog(6, MenuActivity.this).show();
+                    case 6: Dialogs.createDialog(Dialogs.HELP_OPEN, MenuActivity.this).show();
                         break;
-                    case 7: Dialogs.createDialog(7, MenuActivity.this).show();
+                    case 7: Dialogs.createDialog(Dialogs.HELP_MODS_AMOUNT, MenuActivity.this).show();
                         break;
-                    case 8: Dialogs.createDialog(8, MenuActivity.this).show();
+                    case 8: Dialogs.createDialog(Dialogs.HELP_MODS_WINRATE, MenuActivity.this).show();
                         break;
-                    case 9: Dialogs.createDialog(9, MenuActivity.this).show();
+                    case 9: Dialogs.createDialog(Dialogs.HELP_MODS_GUESS, MenuActivity.this).show();
                         break;
-                    case 10: Dialogs.createDialog(10, MenuActivity.this).show();
+                    case 10: Dialogs.createDialog(Dialogs.HELP_NAVIGATION, MenuActivity.this).show();
                         break;
                 }
             }
@@ -138,17 +139,17 @@ public class MenuActivity extends Activity {
         builder.setItems(options, (dialog, which) -> {
             switch (which) {
                 case 0: MainActivity.getMainActivity().viewPager.setCurrentItem(2, true);
-                    MainActivity.getMainActivity().drawerLayout.closeDrawer(3);
+                    MainActivity.getMainActivity().drawerLayout.closeDrawer(Gravity.LEFT);
                     break;
                 // The fragment page also reloads its list so that it shows current data when it
                 // opens.
                 case 1: MainActivity.getMainActivity().viewPager.setCurrentItem(3, true);
-                    MainActivity.getMainActivity().drawerLayout.closeDrawer(3);
+                    MainActivity.getMainActivity().drawerLayout.closeDrawer(Gravity.LEFT);
                     MainActivity.getMainActivity().refreshFragmentList();
                     break;
                 // This dialog is created without this activity as context, so it stays usable
                 // after finish() below.
-                case 2: Dialogs.createDialog(33).show();
+                case 2: Dialogs.createDialog(Dialogs.SEARCH_NAME).show();
                     break;
             }
             // Runs for every choice, so the menu always closes after a selection.

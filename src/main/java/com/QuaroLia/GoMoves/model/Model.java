@@ -124,13 +124,14 @@ public class Model {
     }
 
     /**
-     * Deletes cache files main0 to main4. Then, on a new thread, it copies the raw main resource
-     * to main5 if that file is absent and fills the games table. PROGRESS and
+     * Deletes the cache files of earlier versions, main0 up to main(Config.VERSION - 1). Then, on a
+     * new thread, it copies the raw main resource to main(Config.VERSION) if that file is absent
+     * and fills the games table. PROGRESS and
      * DATABASE_CREATED_EVENT are fired from that background thread.
      */
     public void createDatabase() {
 
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < Config.VERSION; i++) {
             File main = new File(cache, "main" + i);
             File sgf = new File(cache, "sgf" + i);
 
@@ -145,7 +146,7 @@ public class Model {
 
         new Thread(new Runnable() {
 
-            private File main = new File(cache, "main" + 5);
+            private File main = new File(cache, "main" + Config.VERSION);
             private FileOutputStream fos;
             private InputStream is;
 
