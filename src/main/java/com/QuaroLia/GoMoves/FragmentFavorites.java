@@ -81,7 +81,7 @@ public class FragmentFavorites extends ListFragment implements DataChangedListen
 
         Game game = MainActivity.gamesPoolBuffer.get(position);
         Model.setGame(game);
-        int move=game.getmove();
+        int move=game.getMove();
 
         // Opens the game on the board at its stored move.
         game.moveToBoard(move);

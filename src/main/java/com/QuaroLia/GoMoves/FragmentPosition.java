@@ -56,7 +56,7 @@ public class FragmentPosition extends ListFragment implements DataChangedListene
         getListView().setOnScrollListener(new AbsListView.OnScrollListener() {
 
             // Starts at 0, so staying at the top row keeps the tabs visible.
-            int lastpostion=0;
+            int lastPosition=0;
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -64,8 +64,8 @@ public class FragmentPosition extends ListFragment implements DataChangedListene
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (lastpostion<firstVisibleItem) MainActivity.getMainActivity().tablayout.setVisibility(View.GONE);
-                lastpostion=firstVisibleItem;
+                if (lastPosition<firstVisibleItem) MainActivity.getMainActivity().tablayout.setVisibility(View.GONE);
+                lastPosition=firstVisibleItem;
             }
         });
 
@@ -106,7 +106,7 @@ public class FragmentPosition extends ListFragment implements DataChangedListene
         // The symmetry and move are taken from the previous game before it is replaced, so the new
         // game opens at the same position. A current game must already exist here.
         gameBuffer.defineSymmetry(gamePrevious.getCurrentPath());
-        gameBuffer.setMove(gamePrevious.getmove());
+        gameBuffer.setMove(gamePrevious.getMove());
         Model.setGame(gameBuffer);
 
         MainActivity.getMainActivity().findPositions(0);

@@ -89,7 +89,7 @@ public class Game implements Serializable {
         try {
             String s;
             boolean moves   = true;
-            String resRan = "";
+            String result = "";
             int level  = 0;
             int levelN = 0;
 
@@ -123,18 +123,18 @@ public class Game implements Serializable {
                 // before "]". For example "RE[B+R]" gives "B+R".
                 if (i != -1) {
                     if (s.indexOf("(", i) > 0) {
-                        resRan = s.substring(i + 3, Math.min(s.indexOf("(", i), s.indexOf("]", i)));
+                        result = s.substring(i + 3, Math.min(s.indexOf("(", i), s.indexOf("]", i)));
                     } else {
-                        resRan = s.substring(i + 3, s.indexOf("]", i));
+                        result = s.substring(i + 3, s.indexOf("]", i));
                     }
                 }
 
                 i = s.indexOf("RE[W");
                 if (i != -1) {
                     if (s.indexOf("(", i) > 0) {
-                        resRan = s.substring(i + 3, Math.min(s.indexOf("(", i), s.indexOf("]", i)));
+                        result = s.substring(i + 3, Math.min(s.indexOf("(", i), s.indexOf("]", i)));
                     } else {
-                        resRan = s.substring(i + 3, s.indexOf("]", i));
+                        result = s.substring(i + 3, s.indexOf("]", i));
                     }
                 }
 
@@ -216,7 +216,7 @@ public class Game implements Serializable {
             ret.blackRank   = pbRa;
 
             ret.year = date;
-            ret.result  = resRan;
+            ret.result  = result;
 
             buff.close();
         } catch (IOException e) {
@@ -321,7 +321,7 @@ public class Game implements Serializable {
                                             || t!=1  && el.position[s][t - 1] == 0
                             )
                             ) {
-                        lifing(s, t, el);
+                        markLive(s, t, el);
 
                     }
                 }
@@ -341,26 +341,26 @@ public class Game implements Serializable {
      * Flood fill that marks every stone connected to (s, t) of the same colour as live. Stones
      * already marked live stop the recursion, so each stone is visited once.
      */
-    private static void lifing(int s, int t, Element el) {
+    private static void markLive(int s, int t, Element el) {
 
         el.liveStone[s][t] = 1;
 
         // Neighbour reads reach indexes 0 and 20 without checks, so the arrays need at least 21
         // entries per side.
         if (el.position[s][t] == el.position[s+1][t] && el.liveStone[s+1][t] == 0) {
-            lifing(s+1, t, el);
+            markLive(s+1, t, el);
         }
 
         if (el.position[s][t] == el.position[s-1][t] && el.liveStone[s-1][t] == 0) {
-            lifing(s-1, t, el);
+            markLive(s-1, t, el);
         }
 
         if (el.position[s][t] == el.position[s][t+1] && el.liveStone[s][t+1] == 0) {
-            lifing(s, t+1, el);
+            markLive(s, t+1, el);
         }
 
         if (el.position[s][t] == el.position[s][t-1] && el.liveStone[s][t-1] == 0) {
-            lifing(s, t-1, el);
+            markLive(s, t-1, el);
         }
     }
 
@@ -604,7 +604,7 @@ public class Game implements Serializable {
     public String getPath()       { return this.path;        }
     public String getYear()       { return this.year;        }
     public int getId()            { return this.id;          }
-    public int getmove()          { return this.move;        }
+    public int getMove()          { return this.move;        }
     public int getPoolType()      { return this.poolType;    }
     public String getPlayerBlack() { return this.playerBlack; }
     public String getPlayerWhite() { return this.playerWhite; }

@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements ModelObserver {
         @Override
         public void run() {
             Game game = Model.getGame();
-            if (sharedPreferences.getBoolean(Pref.AUTOPLAY, false) && game.getmove() < game.getMaxMove()) {
+            if (sharedPreferences.getBoolean(Pref.AUTOPLAY, false) && game.getMove() < game.getMaxMove()) {
                 step(true);
             }
             handler.postDelayed(this, 2100 - 20 * sharedPreferences.getInt(Pref.AUTOPLAY_SPEED, 50));

@@ -267,10 +267,10 @@ public class MenuActivity extends Activity {
         int winBlack = 0;
         // Same count for the black player's games. The colour played in each listed game is taken
         // from that game, not from the active one.
-        for (Game whiteGame:blackGamesList) {
-            if (whiteGame.result.contains("W") && whiteGame.playerWhite.contains(activeGame.playerBlack)) {
+        for (Game blackGame:blackGamesList) {
+            if (blackGame.result.contains("W") && blackGame.playerWhite.contains(activeGame.playerBlack)) {
                 winBlack++;
-            } else if (whiteGame.result.contains("B") && whiteGame.playerBlack.contains(activeGame.playerBlack)) {
+            } else if (blackGame.result.contains("B") && blackGame.playerBlack.contains(activeGame.playerBlack)) {
                 winBlack++;
             }
         }

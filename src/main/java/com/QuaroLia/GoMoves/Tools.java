@@ -282,7 +282,7 @@ public class Tools {
      * one of the eight symmetries. Screen.matrix must already be built. An empty fragment returns
      * an empty list. The first row with a null path ends the search.
      */
-    public static ArrayList<Game> searchFragment(String things) {
+    public static ArrayList<Game> searchFragment(String fragment) {
         ArrayList<Game> games = (ArrayList) Model.get().getList(Model.key.BY_FRAGMENT);
         games.clear();
         SQLiteDatabase sqldb = Model.getDatabase();
@@ -290,7 +290,7 @@ public class Tools {
         if (cursor.moveToFirst()) {
             // id is the row's position in the query result, not a table column.
             int id = 0;
-            while (things.length() != 0) {
+            while (fragment.length() != 0) {
                 String path = cursor.getString(cursor.getColumnIndex("path"));
                 if (path == null) {
                     break;
@@ -299,21 +299,21 @@ public class Tools {
                     int i;
                     int maxBlack = 0, maxWhite = 0;
                     boolean foundWhite = false, foundBlack = false;
-                    for (i = 0; i < things.length() / 2; i++) {
-                        String mtrx = Screen.matrix[(int) things.charAt(i * 2) - 96][(int) things.charAt(i * 2 + 1) - 96][k];
+                    for (i = 0; i < fragment.length() / 2; i++) {
+                        String point = Screen.matrix[(int) fragment.charAt(i * 2) - 96][(int) fragment.charAt(i * 2 + 1) - 96][k];
                         int a = 0;
-                        boolean chet = false;
+                        boolean even = false;
                         boolean odd = false;
                         // Find the first occurrence on a black (even) or white (odd) move boundary
                         while (true) {
-                            if (path.indexOf(mtrx, a) == -1) {
+                            if (path.indexOf(point, a) == -1) {
                                 break;
                             }
-                            a = path.indexOf(mtrx, a);
+                            a = path.indexOf(point, a);
                             // In path, a black move starts at a multiple of 4 and a white move at
                             // 2 mod 4. A match straddling two moves is skipped by a++.
                             if (a % 4 == 0) {
-                                chet = true;
+                                even = true;
                                 break;
                             }
                             if ((a + 2) % 4 == 0) {
@@ -322,7 +322,7 @@ public class Tools {
                             }
                             a++;
                         }
-                        if ((chet && i % 2 == 0) || (odd && i % 2 == 1)) {
+                        if ((even && i % 2 == 0) || (odd && i % 2 == 1)) {
                             // maxBlack ends as the furthest path index needed, i.e. how far into
                             // the game the whole fragment appears.
                             maxBlack = Math.max(a, maxBlack);
@@ -333,15 +333,15 @@ public class Tools {
                             break;
                         }
                     }
-                    for (i = 0; i < things.length() / 2; i++) {
-                        String mtrx = Screen.matrix[(int) things.charAt(i * 2) - 96][(int) things.charAt(i * 2 + 1) - 96][k];
+                    for (i = 0; i < fragment.length() / 2; i++) {
+                        String point = Screen.matrix[(int) fragment.charAt(i * 2) - 96][(int) fragment.charAt(i * 2 + 1) - 96][k];
                         int a = 0;
-                        boolean chet = false;
+                        boolean even = false;
                         boolean odd = false;
-                        while (path.indexOf(mtrx, a) != -1) {
-                            a = path.indexOf(mtrx, a);
+                        while (path.indexOf(point, a) != -1) {
+                            a = path.indexOf(point, a);
                             if (a % 4 == 0) {
-                                chet = true;
+                                even = true;
                                 break;
                             }
                             if ((a + 2) % 4 == 0) {
@@ -352,7 +352,7 @@ public class Tools {
                         }
                         // Second pass with colours swapped: fragment black moves may match the
                         // game's white ones.
-                        if ((chet && i % 2 == 1) || (odd && i % 2 == 0)) {
+                        if ((even && i % 2 == 1) || (odd && i % 2 == 0)) {
                             maxWhite = Math.max(a, maxWhite);
                             foundWhite = true;
                         } else {
@@ -389,20 +389,20 @@ public class Tools {
                         if (games.size() == 0) {
                             games.add(game);
                         } else {
-                            int nu = 0;
-                            boolean ee = false;
+                            int index = 0;
+                            boolean inserted = false;
                             for (Game e : games) {
                                 // Keeps the list ordered by ascending maxPos; a tie goes after
                                 // existing entries.
                                 if (max >= e.maxPos) {
-                                    nu++;
+                                    index++;
                                 } else {
-                                    ee = true;
-                                    games.add(nu, game);
+                                    inserted = true;
+                                    games.add(index, game);
                                     break;
                                 }
                             }
-                            if (ee == false) {
+                            if (!inserted) {
                                 games.add(game);
                             }
                         }

@@ -40,20 +40,20 @@ public class BoardTest extends StartedApp {
     @Test
     public void nextPreviousAndTheBarMoveThroughTheGame() {
         Game game = openFromPositionTab();
-        assertEquals(0, game.getmove());
+        assertEquals(0, game.getMove());
         activity.findViewById(R.id.next).performClick();
         activity.findViewById(R.id.next).performClick();
         waitSearch();
-        assertEquals(2, game.getmove());
+        assertEquals(2, game.getMove());
         assertEquals(2, Screen.element[3].position[game.getPath().charAt(2) - 96][game.getPath().charAt(3) - 96]);
         activity.findViewById(R.id.prev).performClick();
         waitSearch();
-        assertEquals(1, game.getmove());
+        assertEquals(1, game.getMove());
 
         SeekBar bar = (SeekBar) activity.findViewById(R.id.progress);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 50, true);
         waitSearch();
-        assertEquals(game.getMaxMove() / 2, game.getmove());
+        assertEquals(game.getMaxMove() / 2, game.getMove());
         assertEquals(game.getProgress(), bar.getProgress());
     }
 
@@ -63,7 +63,7 @@ public class BoardTest extends StartedApp {
         String path = game.getPath();
         tap(10, 10);
         assertEquals(path, game.getPath());
-        assertEquals(0, game.getmove());
+        assertEquals(0, game.getMove());
         assertTrue(Model.getGame() != game);
         assertEquals("jj", Model.getGame().getPath());
     }
@@ -72,31 +72,31 @@ public class BoardTest extends StartedApp {
     public void volumeKeysStepOnlyWhileTheSettingIsOn() {
         Game game = openFromPositionTab();
         assertFalse(key(KeyEvent.KEYCODE_VOLUME_UP));
-        assertEquals(0, game.getmove());
+        assertEquals(0, game.getMove());
 
         activity.sharedPreferences.edit().putBoolean(Pref.VOLUME_NAVIGATION, true).commit();
         assertTrue(key(KeyEvent.KEYCODE_VOLUME_UP));
         assertTrue(key(KeyEvent.KEYCODE_VOLUME_UP));
         assertTrue(key(KeyEvent.KEYCODE_VOLUME_DOWN));
         waitSearch();
-        assertEquals(1, game.getmove());
+        assertEquals(1, game.getMove());
     }
 
     @Test
     public void autoplayAdvancesTheGameByItselfAndStopsAtTheEnd() {
         Game game = openFromPositionTab();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(0, game.getmove());
+        assertEquals(0, game.getMove());
 
         activity.sharedPreferences.edit().putBoolean(Pref.AUTOPLAY, true).putInt(Pref.AUTOPLAY_SPEED, 100).commit();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
         waitSearch();
-        assertTrue(game.getmove() > 0);
+        assertTrue(game.getMove() > 0);
         for (int i = 0; i <= game.getMaxMove(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             waitSearch();
         }
-        assertEquals(game.getMaxMove(), game.getmove());
+        assertEquals(game.getMaxMove(), game.getMove());
     }
 
     @Test

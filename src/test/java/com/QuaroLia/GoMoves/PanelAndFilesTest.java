@@ -93,7 +93,7 @@ public class PanelAndFilesTest extends StartedApp {
         assertEquals(game.getPlayerBlack(), opened.getPlayerBlack());
         assertEquals(game.getResult(), opened.getResult());
         assertEquals(game.getPath(), opened.getPath());
-        assertEquals(opened.getMaxMove(), opened.getmove());
+        assertEquals(opened.getMaxMove(), opened.getMove());
 
         activity.findViewById(R.id.save_button).performClick();
         assertFalse(saved.exists());

@@ -99,7 +99,7 @@ public class PositionSearchTest extends StartedApp {
         list.performItemClick(null, index, index);
         waitSearch();
         assertEquals(chosen, Model.getGame());
-        assertEquals(2, chosen.getmove());
+        assertEquals(2, chosen.getMove());
         assertEquals("pddp", chosen.getCurrentPath());
         assertEquals(23, Model.get().getList(Model.key.BY_POSITION).size());
     }

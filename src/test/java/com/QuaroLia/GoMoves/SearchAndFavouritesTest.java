@@ -83,7 +83,7 @@ public class SearchAndFavouritesTest extends StartedApp {
         Game chosen = activity.fragmentGameListBuffer.get(index);
         activity.pagerAdapter.getFragmentFragment().getListView().performItemClick(null, index, index);
         assertEquals(chosen, Model.getGame());
-        assertEquals(chosen.getMaxMove(), chosen.getmove());
+        assertEquals(chosen.getMaxMove(), chosen.getMove());
         assertTrue(activity.fragmentVision);
         // turned back to the board: p-d and d-d are moves of opposite colours in it
         int pd = moveOf(chosen.getPath(), "pd");
@@ -110,7 +110,7 @@ public class SearchAndFavouritesTest extends StartedApp {
 
         list.performItemClick(null, 1, 1);
         assertEquals(games.get(1), Model.getGame());
-        assertEquals(games.get(1).getMaxMove(), Model.getGame().getmove());
+        assertEquals(games.get(1).getMaxMove(), Model.getGame().getMove());
         waitSearch();
 
         // a name with no games empties the tab and shows its header
@@ -133,9 +133,9 @@ public class SearchAndFavouritesTest extends StartedApp {
         int move = opened.getMaxMove() - 1;
 
         activity.findViewById(R.id.favorite).performClick();
-        assertEquals(move, Model.getGame().getmove());
+        assertEquals(move, Model.getGame().getMove());
         activity.findViewById(R.id.next).performClick();
-        assertEquals(move + 1, Model.getGame().getmove());
+        assertEquals(move + 1, Model.getGame().getMove());
         assertEquals(0, activity.viewPager.getCurrentItem());
         assertEquals(1, MainActivity.gamesPoolBuffer.size());
         assertEquals(opened.getPath(), MainActivity.gamesPoolBuffer.get(0).getPath());

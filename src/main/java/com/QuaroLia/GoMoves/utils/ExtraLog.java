@@ -5,7 +5,7 @@ package com.QuaroLia.GoMoves.utils;
  */
 public class ExtraLog {
 
-    public static void devider() {
+    public static void divider() {
 
         log("--------------------------------------------------");
     }
