@@ -18,8 +18,8 @@ public class BeerView extends LinearLayout {
         super(context);
         this.context = context;
         inflate(this.context, R.layout.beer_view, this);
-        rateView = (TextView) findViewById(R.id.rate_view);
-        donateView = (TextView) findViewById(R.id.donate_view);
+        rateView = findViewById(R.id.rate_view);
+        donateView = findViewById(R.id.donate_view);
 
     }
 

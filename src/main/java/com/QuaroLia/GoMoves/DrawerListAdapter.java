@@ -41,11 +41,11 @@ class DrawerListAdapter extends ArrayAdapter {
         if (sizeUnit > 40f*MainActivity.getMainActivity().density) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
             		LinearLayout.LayoutParams.MATCH_PARENT, sizeUnit);
-        	((TextView) view.findViewById(R.id.menuTextView1)).setLayoutParams(params);
+        	view.findViewById(R.id.menuTextView1).setLayoutParams(params);
         	}
     	((TextView) view.findViewById(R.id.menuTextView1)).setText(menu.get(position));
     	// The field holds only the image frame of the row built last.
-    	imageMenu = (FrameLayout)view.findViewById(R.id.menuFrameLayout1);
+    	imageMenu = view.findViewById(R.id.menuFrameLayout1);
     	// The image order must match the position handling in DrawerItemClickListener.
     	switch (position) {
 			case 0:{

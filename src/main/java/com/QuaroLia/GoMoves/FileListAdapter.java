@@ -32,7 +32,7 @@ class FileListAdapter extends ArrayAdapter<File> {
 		View rowView = inflater.inflate(R.layout.filelist, parent, false);
 		File f = list.get(_id);
 		try {
-			TextView textView = (TextView) rowView.findViewById(R.id.filelistTextView1);
+			TextView textView = rowView.findViewById(R.id.filelistTextView1);
 			textView.setText(f.getName());
 			// A File that is neither a file nor a directory shows no icon.
 			rowView.findViewById(R.id.sgf).setVisibility(f.isFile()?View.VISIBLE:View.GONE);

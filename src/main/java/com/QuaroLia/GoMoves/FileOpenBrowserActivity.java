@@ -101,10 +101,10 @@ public class FileOpenBrowserActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.openbrowser);
 		list = new ArrayList<File>();
-		listView=(ListView)findViewById(R.id.openbrowserListView1);
-		button=(Button)findViewById(R.id.openbrowserButton1);
-		text=(EditText)findViewById(R.id.openbrowserEditText1);
-		backButton = (LinearLayout) findViewById(R.id.back_button);
+		listView=findViewById(R.id.openbrowserListView1);
+		button=findViewById(R.id.openbrowserButton1);
+		text=findViewById(R.id.openbrowserEditText1);
+		backButton = findViewById(R.id.back_button);
 
 		if (Environment.isExternalStorageEmulated()) {
 			directory = Environment.getExternalStorageDirectory();

@@ -35,7 +35,7 @@ class FragmentAdapter  extends DataAdapter<Game> {
         View view = ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.fr, parent, false);
-        TextView textView = (TextView) view.findViewById(R.id.pw);
+        TextView textView = view.findViewById(R.id.pw);
 
         ArrayList<Game> fragmentGameListBuffer = (ArrayList<Game>) Model.get().getList(Model.key.BY_FRAGMENT);
         Game game= fragmentGameListBuffer.get(position);
@@ -49,12 +49,12 @@ class FragmentAdapter  extends DataAdapter<Game> {
 
 
 
-        textView = (TextView) view.findViewById(R.id.pb);
+        textView = view.findViewById(R.id.pb);
         textView.setTextSize(MainActivity.getMainActivity().textSizeSmall);
         textView.setText(game.playerBlack+" ["+game.blackRank+"] "+((game.result.indexOf("B")!= -1)?"\n"+game.result:""));
 
 
-        textView = (TextView) view.findViewById(R.id.year);
+        textView = view.findViewById(R.id.year);
         textView.setTextSize(MainActivity.getMainActivity().textSizeSmall);
         // Only the first four characters are shown. The year text must be at least four characters
         // long or substring throws.

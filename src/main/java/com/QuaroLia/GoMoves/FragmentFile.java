@@ -42,7 +42,7 @@ public class FragmentFile extends Fragment {
         // Inflate the layout for this fragment
 
         View v=inflater.inflate(R.layout.files,container,false);
-        editfile = (EditText) v.findViewById(R.id.editpath);
+        editfile = v.findViewById(R.id.editpath);
         editfile.setTextSize(MainActivity.getMainActivity().textSizeSmall);
         // Defaults to a GoMoves folder on external storage when it is mounted. Otherwise it shows
         // placeholder text for the user to replace.
@@ -51,7 +51,7 @@ public class FragmentFile extends Fragment {
         else
             editfile.setText("input path/");
 
-        editFileName = (EditText) v.findViewById(R.id.editfilename);
+        editFileName = v.findViewById(R.id.editfilename);
         editFileName.setTextSize(MainActivity.getMainActivity().textSizeSmall);
         // Calendar months start at 0, hence the +1, so January gives 1. Month and day are not
         // zero-padded.

@@ -58,7 +58,7 @@ public class FragmentFragment extends ListFragment implements DataChangedListene
 
         View v=inflater.inflate(R.layout.fragment,container,false);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.pull_to_refresh_fragment);
+        swipeRefreshLayout = v.findViewById(R.id.pull_to_refresh_fragment);
         // A short pull of 10 starts a refresh.
         swipeRefreshLayout.setDistanceToTriggerSync(10);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -70,7 +70,7 @@ public class FragmentFragment extends ListFragment implements DataChangedListene
         });
 
 
-        header = (LinearLayout) v.findViewById(R.id.header);
+        header = v.findViewById(R.id.header);
         if (adapter!=null){
             onDataChanged(adapter.getData());
         }

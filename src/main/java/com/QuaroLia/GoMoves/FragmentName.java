@@ -69,7 +69,7 @@ public class FragmentName extends ListFragment implements DataChangedListener {
         // Inflate the layout for this fragment
         View v=inflater.inflate(R.layout.name,container,false);
 
-        pullToRefresh =(SwipeRefreshLayout) v.findViewById(R.id.pull_to_refresh_name);
+        pullToRefresh = v.findViewById(R.id.pull_to_refresh_name);
         pullToRefresh.setDistanceToTriggerSync(10);
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -78,7 +78,7 @@ public class FragmentPosition extends ListFragment implements DataChangedListene
         View v=inflater.inflate(R.layout.games,container,false);
         // The view's state is not saved or restored with the fragment.
         v.setSaveEnabled(false);
-        header = (LinearLayout) v.findViewById(R.id.header);
+        header = v.findViewById(R.id.header);
         if (adapter!=null){
 
             onDataChanged(adapter.getData());

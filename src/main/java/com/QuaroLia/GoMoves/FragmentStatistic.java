@@ -45,7 +45,7 @@ public class FragmentStatistic extends ListFragment implements DataChangedListen
         View v=inflater.inflate(R.layout.variants,container,false);
         v.setSaveEnabled(false);
 
-        pullToRefresh =(SwipeRefreshLayout) v.findViewById(R.id.pull_to_refresh);
+        pullToRefresh = v.findViewById(R.id.pull_to_refresh);
 
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -37,20 +37,20 @@ class GamesAdapter extends DataAdapter<Game> {
         // A new row is inflated on every call; view2 is not reused.
         View rowView = inflater.inflate(R.layout.gm, parent, false);
 
-        TextView tw = (TextView) rowView.findViewById(R.id.pw);
+        TextView tw = rowView.findViewById(R.id.pw);
         try {
-            Game g = (Game) Model.get().getList(Model.key.BY_POSITION).get(position);
+            Game g = Model.get().getList(Model.key.BY_POSITION).get(position);
 
             tw.setTextSize(MainActivity.getMainActivity().textSizeSmall);
             // The result goes under the player whose colour letter it contains.
             tw.setText(g.playerWhite + " [" + g.whiteRank + "] " + (g.result.indexOf("W") != -1 ? "\n" + g.result : "\n"));
 
-            tw = (TextView) rowView.findViewById(R.id.pb);
+            tw = rowView.findViewById(R.id.pb);
 
             tw.setTextSize(MainActivity.getMainActivity().textSizeSmall);
             tw.setText(g.playerBlack + " [" + g.blackRank + "] " + (g.result.indexOf("B") != -1 ? "\n" + g.result : "\n"));
 
-            tw = (TextView) rowView.findViewById(R.id.year);
+            tw = rowView.findViewById(R.id.year);
 
             tw.setTextSize(MainActivity.getMainActivity().textSizeSmall);
             // A year shorter than four characters throws. The exception is swallowed, leaving the

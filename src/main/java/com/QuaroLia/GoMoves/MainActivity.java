@@ -110,13 +110,13 @@ public class MainActivity extends AppCompatActivity implements ModelObserver {
         });
 
         setContentView(R.layout.activity_main);
-        board = (Board) findViewById(R.id.board);
-        board.setZoomer((Zoomer) findViewById(R.id.zoomer));
+        board = findViewById(R.id.board);
+        board.setZoomer(findViewById(R.id.zoomer));
         // Screen draws the board over 0.55 of the long side in portrait and the full height in
         // landscape.
         findViewById(R.id.board_frame).getLayoutParams().height = xd < yd ? Math.round(yd * 0.55f) : yd;
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         pagerAdapter = new CustomPagerAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(pagerAdapter);
         // All five pages stay alive, so every tab's adapter exists for the others to notify.
@@ -124,8 +124,8 @@ public class MainActivity extends AppCompatActivity implements ModelObserver {
         viewPager.setCurrentItem(1);
         tablayout = findViewById(R.id.tabs);
 
-        drawerLayout = (CustomDrawer) findViewById(R.id.drawer_layout);
-        ListView drawerList = (ListView) findViewById(R.id.left_drawer);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        ListView drawerList = findViewById(R.id.left_drawer);
         drawerList.setAdapter(new DrawerListAdapter(this, new ArrayList<String>(Arrays.asList(
                 getString(R.string.menu_random), getString(R.string.menu_search),
                 getString(R.string.menu_mods), getString(R.string.menu_settings),
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements ModelObserver {
         drawerList.setOnItemClickListener(new DrawerItemClickListener());
         menu = new Menu(drawerLayout);
 
-        progress = (SeekBar) findViewById(R.id.progress);
+        progress = findViewById(R.id.progress);
         progress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity implements ModelObserver {
                 if (pagerAdapter.getFragmentFragment().adapter != null) {
                     pagerAdapter.getFragmentFragment().adapter.notifyDataSetChanged();
                 }
-                SwipeRefreshLayout pull = (SwipeRefreshLayout) findViewById(R.id.pull_to_refresh_fragment);
+                SwipeRefreshLayout pull = findViewById(R.id.pull_to_refresh_fragment);
                 if (pull != null) {
                     pull.setRefreshing(false);
                 }

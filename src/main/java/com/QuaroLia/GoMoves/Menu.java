@@ -74,20 +74,20 @@ public class Menu implements ModelObserver {
         // to unregister it, or the Model keeps this view alive.
         Model.get().addObserver(Model.key.NEW_GAME_EVENT, this);
 
-        helpTextView = (TextView) rootView.findViewById(R.id.help);
-        searchTextView = (TextView) rootView.findViewById(R.id.search_game);
-        openGameTextView = (TextView) rootView.findViewById(R.id.open_game);
-        settingsTextView = (TextView) rootView.findViewById(R.id.settings);
-        whiteName = (TextView) rootView.findViewById(R.id.white_player);
-        blackName = (TextView) rootView.findViewById(R.id.black_player);
-        whiteGames = (TextView) rootView.findViewById(R.id.games_white);
-        blackGames = (TextView) rootView.findViewById(R.id.games_black);
-        whiteResult = (TextView) rootView.findViewById(R.id.white_result);
-        blackResult = (TextView) rootView.findViewById(R.id.black_result);
-        favorite = (ImageView) rootView.findViewById(R.id.favorite);
-        share = (ImageView) rootView.findViewById(R.id.share);
-        save = (ImageView) rootView.findViewById(R.id.save_button);
-        indicators = (Spinner) rootView.findViewById(R.id.indicator_chooser);
+        helpTextView = rootView.findViewById(R.id.help);
+        searchTextView = rootView.findViewById(R.id.search_game);
+        openGameTextView = rootView.findViewById(R.id.open_game);
+        settingsTextView = rootView.findViewById(R.id.settings);
+        whiteName = rootView.findViewById(R.id.white_player);
+        blackName = rootView.findViewById(R.id.black_player);
+        whiteGames = rootView.findViewById(R.id.games_white);
+        blackGames = rootView.findViewById(R.id.games_black);
+        whiteResult = rootView.findViewById(R.id.white_result);
+        blackResult = rootView.findViewById(R.id.black_result);
+        favorite = rootView.findViewById(R.id.favorite);
+        share = rootView.findViewById(R.id.share);
+        save = rootView.findViewById(R.id.save_button);
+        indicators = rootView.findViewById(R.id.indicator_chooser);
 
 
         blackName.setOnClickListener(view -> showPlayerInfo(Model.getGame(), true));

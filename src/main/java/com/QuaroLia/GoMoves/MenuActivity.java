@@ -280,18 +280,18 @@ public class MenuActivity extends Activity {
 
 
         // Load Views
-        helpTextView = (TextView) this.findViewById(R.id.help);
-        searchTextView = (TextView) this.findViewById(R.id.search_game);
-        openGameTextView = (TextView) this.findViewById(R.id.open_game);
-        settingsTextView = (TextView) this.findViewById(R.id.settings);
-        whiteName = (TextView) findViewById(R.id.white_player);
-        blackName = (TextView) findViewById(R.id.black_player);
-        whiteGames = (TextView) findViewById(R.id.games_white);
-        blackGames = (TextView) findViewById(R.id.games_black);
-        whiteResult = (TextView) findViewById(R.id.white_result);
-        blackResult = (TextView) findViewById(R.id.black_result);
-        winnerWhite = (ImageView) findViewById(R.id.winner_white);
-        winnerBlack = (ImageView) findViewById(R.id.winner_black);
+        helpTextView = this.findViewById(R.id.help);
+        searchTextView = this.findViewById(R.id.search_game);
+        openGameTextView = this.findViewById(R.id.open_game);
+        settingsTextView = this.findViewById(R.id.settings);
+        whiteName = findViewById(R.id.white_player);
+        blackName = findViewById(R.id.black_player);
+        whiteGames = findViewById(R.id.games_white);
+        blackGames = findViewById(R.id.games_black);
+        whiteResult = findViewById(R.id.white_result);
+        blackResult = findViewById(R.id.black_result);
+        winnerWhite = findViewById(R.id.winner_white);
+        winnerBlack = findViewById(R.id.winner_black);
 
         winnerWhite.setVisibility(View.GONE);
         winnerBlack.setVisibility(View.GONE);

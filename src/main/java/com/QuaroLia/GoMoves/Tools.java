@@ -56,7 +56,7 @@ public class Tools {
                 try {
                     // A point outside 1..19, such as "tt", throws on the array index and is stored
                     // as "tt".
-                    s2Sorted[shift] = matrix[(int) s2.charAt(i * 2) - 96][(int) s2.charAt(i * 2 + 1) - 96][a];
+                    s2Sorted[shift] = matrix[s2.charAt(i * 2) - 96][s2.charAt(i * 2 + 1) - 96][a];
                 } catch (Exception e) {
                     s2Sorted[shift] = "tt";
                 }
@@ -65,7 +65,7 @@ public class Tools {
             shift = 0;
             for (int i = 0; i < s1.length() / 2; i++) {
                 try {
-                    s1Sorted[shift] = matrix[(int) s1.charAt(i * 2) - 96][(int) s1.charAt(i * 2 + 1) - 96][a];
+                    s1Sorted[shift] = matrix[s1.charAt(i * 2) - 96][s1.charAt(i * 2 + 1) - 96][a];
                 } catch (Exception e) {
                     s1Sorted[shift] = "tt";
                 }
@@ -300,7 +300,7 @@ public class Tools {
                     int maxBlack = 0, maxWhite = 0;
                     boolean foundWhite = false, foundBlack = false;
                     for (i = 0; i < fragment.length() / 2; i++) {
-                        String point = Screen.matrix[(int) fragment.charAt(i * 2) - 96][(int) fragment.charAt(i * 2 + 1) - 96][k];
+                        String point = Screen.matrix[fragment.charAt(i * 2) - 96][fragment.charAt(i * 2 + 1) - 96][k];
                         int a = 0;
                         boolean even = false;
                         boolean odd = false;
@@ -334,7 +334,7 @@ public class Tools {
                         }
                     }
                     for (i = 0; i < fragment.length() / 2; i++) {
-                        String point = Screen.matrix[(int) fragment.charAt(i * 2) - 96][(int) fragment.charAt(i * 2 + 1) - 96][k];
+                        String point = Screen.matrix[fragment.charAt(i * 2) - 96][fragment.charAt(i * 2 + 1) - 96][k];
                         int a = 0;
                         boolean even = false;
                         boolean odd = false;
