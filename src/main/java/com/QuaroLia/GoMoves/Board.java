@@ -85,7 +85,7 @@ public class Board extends View {
                 float zoomery = yd*(Screen.element[1].y0+ (Screen.element[1].y1 - Screen.element[1].y0) / 20f * ym);
                 zoomer.setPosition(zoomerx, zoomery, xm, ym);
                 zoomer.zoom(getScreenShot());
-                if (Screen.xm!=xm || Screen.ym!=ym) { Screen.xm=(xm ); Screen.ym=(ym ); Screen.touchMove=(true);
+                if (Screen.xm!=xm || Screen.ym!=ym) { Screen.xm=xm; Screen.ym=ym; Screen.touchMove=true;
                 invalidate();
 				if (zoomer.getVisibility()!=VISIBLE) { zoomer.setVisibility(VISIBLE); }
 				RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams)zoomer.getLayoutParams();

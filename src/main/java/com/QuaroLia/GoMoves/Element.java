@@ -3,13 +3,11 @@ package com.QuaroLia.GoMoves;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.QuaroLia.GoMoves.model.Model;
 import com.QuaroLia.GoMoves.model.Pref;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 /**
@@ -32,7 +30,7 @@ public class Element {
     short[][] position;
     short[][] liveStone;
     boolean turn;
-    final java.util.ArrayList<Position> variants = new java.util.ArrayList<>();
+    final ArrayList<Position> variants = new ArrayList<>();
     String[][] varstr;
     String path;
     char ch;
@@ -77,8 +75,6 @@ public class Element {
 
         if (type.equals("BOARD")) {
             paint.setARGB(250, 240, 180, 120);
-            RectF oval = new RectF(this.xd * x0, this.yd * y0, this.xd * x1, this.yd * y1);
-            Rect r = new Rect(10, 10, 900, 900);
 
             paint.setColor(Color.BLACK);
             for (i = 0; i < 19; i++) {
@@ -134,7 +130,6 @@ public class Element {
                             xd * (e.x0 + (e.x1 - e.x0) / 20 * i) + yd * (e.y1 - e.y0) / 45,
                             yd * (e.y0 + (e.y1 - e.y0) / 20 * j) + yd * (e.y1 - e.y0) / 45
                     );
-                    Rect r = new Rect(0, 0, 450, 450);
                     if (position[i][j] == 1) {
                         paint.setAntiAlias(true);
                         paint.setColor(Color.BLACK);
@@ -323,12 +318,10 @@ public class Element {
             x = Math.round((xt - (xd < yd ? Screen.margin : 0)) / (x1 - x0) * 20);
             y = Math.round((yt - (yd < xd ? Screen.margin : 0)) / (y1 - y0) * 20);
             // Only points 1..19 are on the board; other touches are ignored.
-            boolean c = x < 20 && x > 0 && y < 20 && y > 0;
-            if (!c) return;
+            if (!(x < 20 && x > 0 && y < 20 && y > 0)) return;
             // Tapping a stone toggles edit mode. Tapping an empty point moves the edited stone or
             // plays.
-            boolean b = e.position[x][y] == 0;
-            if (!b) {
+            if (e.position[x][y] != 0) {
                 if (Model.get().getIndicatorMode() != IndicatorMode.MODE_GUESS) {
                     Screen.edit = !Screen.edit;
                     // If several moves share this point, the latest one before g.move is chosen.

@@ -37,8 +37,7 @@ class FragmentAdapter  extends DataAdapter<Game> {
                 .inflate(R.layout.fr, parent, false);
         TextView textView = view.findViewById(R.id.pw);
 
-        ArrayList<Game> fragmentGameListBuffer = (ArrayList<Game>) Model.get().getList(Model.key.BY_FRAGMENT);
-        Game game= fragmentGameListBuffer.get(position);
+        Game game= Model.get().getList(Model.key.BY_FRAGMENT).get(position);
 
 
 

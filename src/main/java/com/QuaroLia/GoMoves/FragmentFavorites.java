@@ -1,6 +1,5 @@
 package com.QuaroLia.GoMoves;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
@@ -39,8 +38,7 @@ public class FragmentFavorites extends ListFragment implements DataChangedListen
 
                 // This tab stores the row position for POOL_REMOVE, not a game id.
                 MainActivity.getMainActivity().listItemLongClicked=position;
-                Dialog dialog = Dialogs.createDialog(Dialogs.POOL_REMOVE);
-                dialog.show();
+                Dialogs.createDialog(Dialogs.POOL_REMOVE).show();
                 return true;  }
         });
     }
@@ -81,10 +79,8 @@ public class FragmentFavorites extends ListFragment implements DataChangedListen
 
         Game game = MainActivity.gamesPoolBuffer.get(position);
         Model.setGame(game);
-        int move=game.getMove();
-
         // Opens the game on the board at its stored move.
-        game.moveToBoard(move);
+        game.moveToBoard(game.getMove());
         MainActivity.getMainActivity().findPositions(0);
     }
 

@@ -1,6 +1,5 @@
 package com.QuaroLia.GoMoves;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -44,8 +43,7 @@ public class FragmentFragment extends ListFragment implements DataChangedListene
                 // ADD_TO_POOL.
                 MainActivity.getMainActivity().listItemLongClicked=Model.get().getList(Model.key.BY_FRAGMENT).get(position).getId();
                 MainActivity.getMainActivity().listItemLongGame=Model.get().getList(Model.key.BY_FRAGMENT).get(position);
-                Dialog dialog = Dialogs.createDialog(Dialogs.ADD_TO_POOL);
-                dialog.show();
+                Dialogs.createDialog(Dialogs.ADD_TO_POOL).show();
                 return true;  }
         });
 

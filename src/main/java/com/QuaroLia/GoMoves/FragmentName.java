@@ -37,8 +37,7 @@ public class FragmentName extends ListFragment implements DataChangedListener {
      */
     public void findName(){
 
-        Toast toast = Toast.makeText(getContext(), "onSwipe", Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(getContext(), "onSwipe", Toast.LENGTH_SHORT).show();
     }
 
 
@@ -58,8 +57,7 @@ public class FragmentName extends ListFragment implements DataChangedListener {
                 MainActivity.getMainActivity().listItemLongClicked=gameBuffer.getId();
                 MainActivity.getMainActivity().listItemLongGame=gameBuffer;
 
-                AlertDialog dialog = Dialogs.createDialog(Dialogs.ADD_TO_POOL);
-                dialog.show();
+                Dialogs.createDialog(Dialogs.ADD_TO_POOL).show();
                 return true;  }
         });
     }

@@ -1,6 +1,5 @@
 package com.QuaroLia.GoMoves;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
@@ -46,8 +45,7 @@ public class FragmentPosition extends ListFragment implements DataChangedListene
                 MainActivity.getMainActivity().listItemLongClicked=gameBuffer.getId();
                 MainActivity.getMainActivity().listItemLongGame=gameBuffer;
 
-                Dialog dialog = Dialogs.createDialog(Dialogs.ADD_TO_POOL);
-                dialog.show();
+                Dialogs.createDialog(Dialogs.ADD_TO_POOL).show();
                 return true;  }
         });
 

@@ -104,14 +104,7 @@ public class Game implements Serializable {
             String game = "";
 
             // read game record into string
-            BufferedReader buff;
-
-            if (notAsset) {
-                buff = new BufferedReader(new InputStreamReader(ins));
-            } else {
-                buff = new BufferedReader(new InputStreamReader(ins));
-            }
-
+            BufferedReader buff = new BufferedReader(new InputStreamReader(ins));
 
             // Reading stops at the first line with an "SZ[" tag and no "SZ[19]" on it, so a file
             // with another board size yields only the lines before that tag.
@@ -293,7 +286,7 @@ public class Game implements Serializable {
                 }
             }
             // A point that is already occupied is skipped, but the turn still changes.
-            el.turn = i % 2 == 0 ? false : true;
+            el.turn = i % 2 != 0;
 
 
             // After a move, turn names the opponent of the player who just moved. Only the
@@ -371,10 +364,8 @@ public class Game implements Serializable {
     public static void loadByName(List<Game> list, String name, boolean first) {
 
         SQLiteDatabase db = Model.getDatabase();
-        Cursor cursor = null;
-
         // The name is not escaped, so any '%' or '_' in it also act as LIKE wildcards.
-        cursor = db.query("games", null,
+        Cursor cursor = db.query("games", null,
                 "black LIKE ? OR white LIKE ?",
                 new String[]{"%" + name + "%", "%" + name + "%"}, null, null, "year DESC");
 
@@ -410,8 +401,7 @@ public class Game implements Serializable {
         SQLiteDatabase db = Model.getDatabase();
         String where = "_id = " + id;
 
-        Cursor cursor = null;
-        cursor = db.query("games", null, where, null, null, null, null);
+        Cursor cursor = db.query("games", null, where, null, null, null, null);
 
         Game ret = new Game();
 
@@ -456,9 +446,8 @@ public class Game implements Serializable {
             pos++;
         }
 
-        Cursor cursor = null;
         // Rows come back ordered by year, not in the order of ids.
-        cursor        = db.query("games", null, whereBuilder.toString(), null, null, null, "year DESC");
+        Cursor cursor = db.query("games", null, whereBuilder.toString(), null, null, null, "year DESC");
 
         if (cursor.moveToFirst()) {
             do {

@@ -225,7 +225,7 @@ public class Menu implements ModelObserver {
         if (tempFile.exists()) {
             share.setImageResource(R.drawable.share_a);
         }
-        Uri ur = Uri.fromFile(new File(tempFile.getAbsolutePath()));
+        Uri ur = Uri.fromFile(tempFile);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, ur);
@@ -421,8 +421,6 @@ public class Menu implements ModelObserver {
      */
     public void openGame() {
         Context context = openGameTextView.getContext();
-        ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
         // Opening needs read access; from Jelly Bean on, write access is required as well
         boolean permitted = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
@@ -462,7 +460,6 @@ public class Menu implements ModelObserver {
      * requests permissions and returns.
      */
     public void save() {
-        ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Saving needs write access; from Jelly Bean on, read access is required as well
         boolean permitted = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)

@@ -21,7 +21,6 @@ import com.QuaroLia.GoMoves.model.Model;
 import com.QuaroLia.GoMoves.model.Pref;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -120,8 +119,7 @@ public class MenuActivity extends Activity {
             }
         });
 
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     /**
@@ -156,8 +154,7 @@ public class MenuActivity extends Activity {
             finish();
         });
 
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     private void showSettingsDialog() {
@@ -224,8 +221,7 @@ public class MenuActivity extends Activity {
             MainActivity.getMainActivity().sharedPreferences.edit().putBoolean(Pref.AUTOPLAY, saveSelected[1]).apply();
         });
 
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     @Override

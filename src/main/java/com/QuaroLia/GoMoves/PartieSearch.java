@@ -6,7 +6,7 @@ package com.QuaroLia.GoMoves;
  */
 
 
-public class PartieSearch extends Thread implements Runnable
+public class PartieSearch extends Thread
 {
     /**
      * The flag is static, so it is shared by every instance. It is true while any run() is looking

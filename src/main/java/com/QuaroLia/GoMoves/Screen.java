@@ -82,7 +82,6 @@ public class Screen {
         element[5] = new Element("GAMES");
         element[6] = new Element("FRAGMENT");
         Resources res = MainActivity.getMainActivity().getResources();
-        new BitmapFactory();
         blackBMP = BitmapFactory.decodeResource(res, R.raw.blackstone);
         whiteBMP = BitmapFactory.decodeResource(res, R.raw.whitestone);
         menuBMP = BitmapFactory.decodeResource(res, R.raw.ic_action_overflow);

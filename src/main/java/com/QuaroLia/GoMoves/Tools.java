@@ -127,8 +127,7 @@ public class Tools {
     }
 
     static String getPathFromBase(int id){
-        Game game=Game.loadDB(id);
-        return game.path;
+        return Game.loadDB(id).path;
     }
 
     /**
