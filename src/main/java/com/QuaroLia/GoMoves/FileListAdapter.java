@@ -26,11 +26,11 @@ class FileListAdapter extends ArrayAdapter<File> {
     }
 
 	@Override
-	public View getView(int _id, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.filelist, parent, false);
-		File f = list.get(_id);
+		File f = list.get(position);
 		try {
 			TextView textView = rowView.findViewById(R.id.filelistTextView1);
 			textView.setText(f.getName());

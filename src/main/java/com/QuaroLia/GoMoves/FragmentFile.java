@@ -11,7 +11,7 @@ import android.widget.EditText;
 import java.util.Calendar;
 
 public class FragmentFile extends Fragment {
-    static EditText editfile;
+    static EditText editPath;
     static EditText editFileName;
 
 
@@ -42,14 +42,14 @@ public class FragmentFile extends Fragment {
         // Inflate the layout for this fragment
 
         View v=inflater.inflate(R.layout.files,container,false);
-        editfile = v.findViewById(R.id.editpath);
-        editfile.setTextSize(MainActivity.getMainActivity().textSizeSmall);
+        editPath = v.findViewById(R.id.editpath);
+        editPath.setTextSize(MainActivity.getMainActivity().textSizeSmall);
         // Defaults to a GoMoves folder on external storage when it is mounted. Otherwise it shows
         // placeholder text for the user to replace.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
-            editfile.setText( Environment.getExternalStorageDirectory().getAbsolutePath()+"/GoMoves");
+            editPath.setText( Environment.getExternalStorageDirectory().getAbsolutePath()+"/GoMoves");
         else
-            editfile.setText("input path/");
+            editPath.setText("input path/");
 
         editFileName = v.findViewById(R.id.editfilename);
         editFileName.setTextSize(MainActivity.getMainActivity().textSizeSmall);

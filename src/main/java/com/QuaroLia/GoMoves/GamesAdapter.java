@@ -27,14 +27,14 @@ class GamesAdapter extends DataAdapter<Game> {
     View view;
 
     @Override
-    public View getView(int position, View view2, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         MainActivity.getMainActivity().frag2Refreshing = true;
 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // A new row is inflated on every call; view2 is not reused.
+        // A new row is inflated on every call; convertView is not reused.
         View rowView = inflater.inflate(R.layout.gm, parent, false);
 
         TextView tw = rowView.findViewById(R.id.pw);

@@ -134,9 +134,9 @@ public class Menu implements ModelObserver {
      * Returns false instead of throwing when the intent cannot be started, for example when no app
      * handles its scheme. rate() relies on this to fall back.
      */
-    private boolean MyStartActivity(Intent aIntent) {
+    private boolean tryStartActivity(Intent intent) {
         try {
-            context.startActivity(aIntent);
+            context.startActivity(intent);
             return true;
         } catch (Exception e) {
             return false;
@@ -170,9 +170,9 @@ public class Menu implements ModelObserver {
         // The market scheme opens the store app. The web address is tried only if nothing handles
         // that.
         intent.setData(Uri.parse("market://details?id=com.QuaroLia.GoMoves"));
-        if (!MyStartActivity(intent)) {
+        if (!tryStartActivity(intent)) {
             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.QuaroLia.GoMoves"));
-            if (!MyStartActivity(intent)) {
+            if (!tryStartActivity(intent)) {
                 Toast.makeText(context, "Could not open Android market, please install the market app.", Toast.LENGTH_SHORT).show();
             }
         }

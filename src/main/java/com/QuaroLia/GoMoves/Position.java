@@ -31,8 +31,8 @@ public class Position {
         reference = in;
     }
 
-    Position(int in, int parti) {
+    Position(int in, int partie) {
         // Only partie is set here; reference stays 0.
-        this.partie = parti;
+        this.partie = partie;
     }
 }

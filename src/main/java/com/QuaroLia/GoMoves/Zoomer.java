@@ -32,7 +32,7 @@ public class Zoomer extends ImageView {
 
     public void zoom(Bitmap bmp){
         int xd = Math.min(bmp.getHeight(), bmp.getWidth());
-        Paint white=new Paint();
+        Paint paint=new Paint();
         // Crops a square one fifth of the shorter side, centred on the touch point and clamped
         // inside the bitmap. For example, a shorter side of 1080 gives z = 216, from 108 px left
         // of the touch.
@@ -56,7 +56,7 @@ public class Zoomer extends ImageView {
         // After clamping, this offset shifts the crop back so the touch point stays centred, and
         // the gray fill shows past the board edge. For example, touch x = 50 clamped to 0 draws at
         // 58.
-        canvas2.drawBitmap(bmp1,x-(int)this.x+xd*2/20,y-(int)this.y+xd*2/20, white);
+        canvas2.drawBitmap(bmp1,x-(int)this.x+xd*2/20,y-(int)this.y+xd*2/20, paint);
         bmp2=Tools.getCroppedBitmap(bmp2);
         Canvas canvas=new Canvas(bmp2);
         Game game= Model.getGame();
@@ -65,15 +65,15 @@ public class Zoomer extends ImageView {
         if(Screen.element[3].position[coordinatesX][coordinatesY]==0){
             float h=bmp2.getHeight();
             RectF rec=new RectF(h/2-h/9,h/2-h/9,h/2+h/9,h/2+h/9);
-            white.setAntiAlias(true);
+            paint.setAntiAlias(true);
             if(game.move%2==0) {
-                white.setColor(Color.BLACK);
-                canvas.drawCircle(h/2, h/2, h/8, white);
-                canvas.drawBitmap(Screen.blackBMP,null,rec,white);
+                paint.setColor(Color.BLACK);
+                canvas.drawCircle(h/2, h/2, h/8, paint);
+                canvas.drawBitmap(Screen.blackBMP,null,rec,paint);
             }else {
-                white.setARGB(255,80,80,80);
-                canvas.drawCircle(h/2, h/2, h/8, white);
-                canvas.drawBitmap(Screen.whiteBMP,null,rec,white);
+                paint.setARGB(255,80,80,80);
+                canvas.drawCircle(h/2, h/2, h/8, paint);
+                canvas.drawBitmap(Screen.whiteBMP,null,rec,paint);
             }
         }
         setImageBitmap(bmp2);
