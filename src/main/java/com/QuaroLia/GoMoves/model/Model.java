@@ -126,8 +126,8 @@ public class Model {
     /**
      * Deletes the cache files of earlier versions, main0 up to main(Config.VERSION - 1). Then, on a
      * new thread, it copies the raw main resource to main(Config.VERSION) if that file is absent
-     * and fills the games table. PROGRESS and
-     * DATABASE_CREATED_EVENT are fired from that background thread.
+     * and fills the games table. PROGRESS and DATABASE_CREATED_EVENT are fired from that
+     * background thread.
      */
     public void createDatabase() {
 
